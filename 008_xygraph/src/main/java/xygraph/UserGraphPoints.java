@@ -221,7 +221,7 @@ public class UserGraphPoints
                   zgraph.dataset.setLSize(ti,Integer.valueOf(token));
 					   }
 					else if ( token.equalsIgnoreCase("false") )
-                  zgraph.dataset.setPStyle(ti,0);
+                  zgraph.dataset.setLStyle(ti,0);
 					else
 						{
 						System.out.println("Syntax error on:"+token+"\n in:"+line_);

@@ -86,6 +86,7 @@ public class XYGraph extends Applet
 			  gg=g;
         if ( asize!=this.size() )
         {
+			 asize=this.size();
 			 lheight=20+20*dataset.pointSet.size();
 			 computePhysicalSettings(this);
 			 legend.setSize(xAxis.phMin,asize.height-lheight,asize.width,lheight);
