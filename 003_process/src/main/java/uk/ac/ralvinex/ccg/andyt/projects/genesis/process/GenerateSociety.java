@@ -490,7 +490,8 @@ extends ErrorHandler {
             double comparison = _Environment._Random.nextDouble();
             // At 5E-4 a day, the chance of at least one miscarriage over 365 days is about 1 -
             // 0.9995^365, roughly 0.17.
-            if(comparison < _MiscarriageProbablity){
+            // A female who has already given birth stays in the set but is no longer pregnant.
+            if(_Female._IsPregnant() && comparison < _MiscarriageProbablity){
                 // Clearing the due date means this female will not be found by the birth check.
                 _Female._Time_DueToGiveBirth = null;
                 _MiscarriedFemales.add(_Female);
@@ -510,9 +511,8 @@ extends ErrorHandler {
         Male _Male;
         while(_Iterator.hasNext()){
             _Male = (Male) _Iterator.next();
-            // Locations are compared by reference, so a male matches only if his location is the
-            // very same object as the one passed in, not merely equal coordinates.
-            if(_Male._Location == _Location){
+            // Locations are compared by their row and column, as every move makes a new array.
+            if(java.util.Arrays.equals((long[]) _Male._Location, (long[]) _Location)){
                 _MalesAtLocation.add(_Male);
             }
         }
