@@ -17,7 +17,7 @@ import java.io.StreamTokenizer;
  * parameters for the spatio-temporal scan.
  *
  **/
-public class SpattimescanParameters extends Parameters {
+public class SpattimescanParameters extends TimeParameters {
   
   /** <code> version </code> contains the version number of this class */
   private final static String version="$id$";

@@ -51,6 +51,7 @@ public class TimeParameters extends Parameters {
     pst.nextToken(); setNumBin((int)pst.nval);
     pst.nextToken(); setStartTime(pst.nval);
     pst.nextToken(); setEndTime(pst.nval);
+    readParameters(pst);
     notifyTimeParametersChangedListeners();
   }
   
@@ -76,7 +77,7 @@ public class TimeParameters extends Parameters {
   /**
    * method to describe the parameters for information purposes only
    */  
-  public String tostring() {
+  public String toString() {
     return "[animate "+getAnimate()+"]\n"+
     "[significance threshold "+getSignificanceThreshold()+"]\n"+
     "[number of bins "+getNumBin()+"]\n"+
@@ -159,11 +160,24 @@ public class TimeParameters extends Parameters {
     pwOut.println(getNumBin());
     pwOut.println(getStartTime());
     pwOut.println(getEndTime());
+    writeParameters(pwOut, file);
     System.out.println("TimeParameters saved to "+file);
     pwOut.flush();pwOut.close();
   }
   
   
+  
+  /** .pars files of time methods: the settings above, a subclass's own (readParameters and
+   * writeParameters(PrintWriter, File) overridden), then the common ones */
+  public void writeParameters(File file) throws IOException, FileNotFoundException {
+    writeTimeParameters(file);
+  }
+  
+  /** the bin of a time: NumBin equal bins from StartTime to EndTime, EndTime in the last; -1 outside */
+  public int getBin(double t) {
+    if (t < getStartTime() || t > getEndTime()) return -1;
+    return Math.min(getNumBin() - 1, (int) ((t - getStartTime()) / (getEndTime() - getStartTime()) * getNumBin()));
+  }
   
   // **************************************************************** 
   // Methods to handle TimeParametersChanged notifications events ...
