@@ -28,7 +28,6 @@ public class Database {
   /** the records' names from a shapefile's id column, null otherwise */
   Vector<String> ids;
   String name = "";
-  double rate;
   
   /**
    * Loads a data file: one record a line, "x y population cases [time]" separated by white space.
@@ -126,11 +125,9 @@ public class Database {
     }
   }
   
-  /** gives every record its rate (cases / population, 0 where the population is 0) and the database its overall rate */
+  /** gives every record its rate (cases / population, 0 where the population is 0) */
   public void convertToRates() {
     for (double[] r : records) r[5] = r[2] == 0 ? 0 : r[3] / r[2];
-    double population = getPopulation();
-    rate = population == 0 ? 0 : getNumberCases() / population;
   }
   
   /**
@@ -160,8 +157,11 @@ public class Database {
   public double getRate(int i) { return records.get(i)[5]; }
   /** the record's name from the shapefile's id column, null without one */
   public String getId(int i) { return ids == null ? null : ids.get(i); }
-  /** the overall rate, set by convertToRates */
-  public double getRate() { return rate; }
+  /** the overall rate: all cases / all population, 0 where the population is 0 */
+  public double getRate() {
+    double population = getPopulation();
+    return population == 0 ? 0 : getNumberCases() / population;
+  }
   public String getName() { return name; }
   
   public double getNumberCases() {

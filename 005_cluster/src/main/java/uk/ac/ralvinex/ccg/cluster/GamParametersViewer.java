@@ -1,8 +1,6 @@
 package uk.ac.ralvinex.ccg.cluster;
 
 import java.awt.TextField;
-import java.io.File;
-import java.io.IOException;
 
 /** The viewer of GamParameters. */
 public class GamParametersViewer extends ParametersViewer {
@@ -41,7 +39,4 @@ public class GamParametersViewer extends ParametersViewer {
     overlpTextField.setText("" + p.getOverlp());
   }
   
-  protected Parameters readParameters(File file) throws IOException {
-    return new GamParameters(file);
-  }
 }

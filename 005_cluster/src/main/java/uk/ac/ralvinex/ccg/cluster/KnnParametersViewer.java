@@ -1,8 +1,6 @@
 package uk.ac.ralvinex.ccg.cluster;
 
 import java.awt.TextField;
-import java.io.File;
-import java.io.IOException;
 
 /** The viewer of KnnParameters. */
 public class KnnParametersViewer extends ParametersViewer {
@@ -27,7 +25,4 @@ public class KnnParametersViewer extends ParametersViewer {
     kTextField.setText("" + ((KnnParameters) parameters).getK());
   }
   
-  protected Parameters readParameters(File file) throws IOException {
-    return new KnnParameters(file);
-  }
 }

@@ -48,7 +48,7 @@ public abstract class Method implements Runnable {
     significanceTest.setParameters(getParameters());
     results = new Results();
     results.setBounds(data.getBounds());
-    rate = data.getNumberCases() / data.getPopulation();
+    rate = data.getRate();
     search(search != null ? search : data.getBounds());
   }
   

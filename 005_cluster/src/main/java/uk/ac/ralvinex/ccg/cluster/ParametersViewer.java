@@ -145,9 +145,13 @@ public class ParametersViewer implements ActionListener {
     multipleTestRerunsTextField.setText("" + parameters.getMultipleTestReruns());
   }
   
-  /** reads a .pars file into a new parameters object of the viewer's kind */
+  /** reads a .pars file into new parameters of the class shown, through its (File) constructor */
   protected Parameters readParameters(File file) throws IOException {
-    return new Parameters(file);
+    try {
+      return parameters.getClass().getConstructor(File.class).newInstance(file);
+    } catch (ReflectiveOperationException e) {
+      throw new IOException(e.getCause());
+    }
   }
   
   /** "load parameters", "save parameters", "apply" and "close" */

@@ -1,8 +1,6 @@
 package uk.ac.ralvinex.ccg.cluster;
 
 import java.awt.TextField;
-import java.io.File;
-import java.io.IOException;
 
 /** The viewer of RandomParameters. */
 public class RandomParametersViewer extends ParametersViewer {
@@ -37,7 +35,4 @@ public class RandomParametersViewer extends ParametersViewer {
     nCirclesTextField.setText("" + p.getNCircles());
   }
   
-  protected Parameters readParameters(File file) throws IOException {
-    return new RandomParameters(file);
-  }
 }

@@ -1,8 +1,6 @@
 package uk.ac.ralvinex.ccg.cluster;
 
 import java.awt.TextField;
-import java.io.File;
-import java.io.IOException;
 
 /** The viewer of SpatscanParameters. */
 public class SpatscanParametersViewer extends ParametersViewer {
@@ -41,7 +39,4 @@ public class SpatscanParametersViewer extends ParametersViewer {
     numRunsTextField.setText("" + p.getNumRuns());
   }
   
-  protected Parameters readParameters(File file) throws IOException {
-    return new SpatscanParameters(file);
-  }
 }

@@ -40,11 +40,7 @@ abstract class TimeMethod extends Method {
   protected void search(GeoRectangle area) {
     TimeParameters p = (TimeParameters) parameters;
     int[] records = members(area);
-    double[] counts = new double[p.getNumBin()];
-    for (int i : records) {
-      int b = p.getBin(data.getTime(i));
-      if (b >= 0) counts[b] += data.getCases(i);
-    }
+    double[] counts = p.getCounts(data, records);
     int[] w = window(counts);
     int n = 0;
     for (int i : records) {

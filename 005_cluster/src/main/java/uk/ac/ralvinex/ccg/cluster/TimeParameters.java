@@ -179,6 +179,16 @@ public class TimeParameters extends Parameters {
     return Math.min(getNumBin() - 1, (int) ((t - getStartTime()) / (getEndTime() - getStartTime()) * getNumBin()));
   }
   
+  /** the cases of the records given in each bin; records outside StartTime..EndTime are left out */
+  public double[] getCounts(Database data, int[] records) {
+    double[] counts = new double[getNumBin()];
+    for (int i : records) {
+      int b = getBin(data.getTime(i));
+      if (b >= 0) counts[b] += data.getCases(i);
+    }
+    return counts;
+  }
+  
   // **************************************************************** 
   // Methods to handle TimeParametersChanged notifications events ...
   // ****************************************************************

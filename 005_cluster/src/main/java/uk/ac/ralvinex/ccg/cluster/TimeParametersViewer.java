@@ -1,8 +1,6 @@
 package uk.ac.ralvinex.ccg.cluster;
 
 import java.awt.TextField;
-import java.io.File;
-import java.io.IOException;
 
 /**
  * The viewer of TimeParameters: the time settings (number of bins, start and end time) that the time
@@ -40,12 +38,4 @@ public class TimeParametersViewer extends ParametersViewer {
     endTimeTextField.setText("" + p.getEndTime());
   }
   
-  /** reads the file into parameters of the class shown */
-  protected Parameters readParameters(File file) throws IOException {
-    try {
-      return parameters.getClass().getConstructor(File.class).newInstance(file);
-    } catch (ReflectiveOperationException e) {
-      throw new IOException(e.getCause());
-    }
-  }
 }

@@ -28,14 +28,9 @@ public class TimeSeriesViewer extends Viewer implements TimeParametersChangedLis
     repaint();
   }
   
-  /** the cases in each bin (TimeParameters.getBin); records outside StartTime..EndTime are left out */
+  /** the cases of all records in each bin */
   double[] counts() {
-    double[] counts = new double[parameters.getNumBin()];
-    for (int i = 0; i < database.getSize(); i++) {
-      int b = parameters.getBin(database.getTime(i));
-      if (b >= 0) counts[b] += database.getCases(i);
-    }
-    return counts;
+    return parameters.getCounts(database, java.util.stream.IntStream.range(0, database.getSize()).toArray());
   }
   
   public void paint(Graphics g) {
