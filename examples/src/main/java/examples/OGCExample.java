@@ -29,8 +29,9 @@ public class OGCExample {
             for (String version : new String[] {OGCConstants.VERSION_V110, OGCConstants.VERSION_V100}) {
                 RemoteConnection connection = new RemoteConnection(server, null);
                 int code = connection.sendQuery(OGCCapabilities.capabilitiesQuery(version));
-                System.out.println("Version " + version + ": answer code " + code + ", "
-                    + connection.getByteData().length + " bytes");
+                byte[] data = connection.getByteData();
+                System.out.println("Version " + version + ": answer code " + code
+                    + (data == null ? "" : ", " + data.length + " bytes"));
                 if (code != RemoteConnection.CONTENT_CAPABILITIES) continue;
                 OGCCapabilities caps = new OGCCapabilities(connection.getInputStream());
                 ArrayList layers = caps.getAvailableLayers();

@@ -60,13 +60,9 @@ public class Database {
       while ((line = in.readLine()) != null) {
         if (line.trim().length() == 0) continue;
         String[] s = separator == null ? line.trim().split("\\s+") : line.split(separator);
-        try {
-          double time = columns[4] >= 0 && columns[4] < s.length ? Double.parseDouble(s[columns[4]].trim()) : 0;
-          add(Double.parseDouble(s[columns[0]].trim()), Double.parseDouble(s[columns[1]].trim()),
-            Double.parseDouble(s[columns[2]].trim()), Double.parseDouble(s[columns[3]].trim()), time);
-        } catch (RuntimeException e) {
-          System.err.println("Skipping malformed line in " + file + ": " + line);
-        }
+        double time = columns[4] >= 0 && columns[4] < s.length ? Double.parseDouble(s[columns[4]].trim()) : 0;
+        add(Double.parseDouble(s[columns[0]].trim()), Double.parseDouble(s[columns[1]].trim()),
+          Double.parseDouble(s[columns[2]].trim()), Double.parseDouble(s[columns[3]].trim()), time);
       }
     } catch (IOException e) {
       System.err.println("Error reading " + file + " " + e);

@@ -33,13 +33,6 @@ public class Parameters {
     setDefaultParameters();
   }
   
-  /** reads the parameters from a .pars file written by writeParameters */
-  public Parameters(File file) throws IOException, FileNotFoundException {
-    StreamTokenizer pst = open(file);
-    pst.nextToken(); setAnimate(pst.sval.equalsIgnoreCase("true"));
-    readParameters(pst);
-  }
-  
   /** opens a .pars file for reading */
   protected static StreamTokenizer open(File file) throws FileNotFoundException {
     System.out.println("Setting parameters from " + file);

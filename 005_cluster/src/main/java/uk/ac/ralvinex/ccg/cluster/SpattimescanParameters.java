@@ -13,7 +13,7 @@ import java.io.PrintWriter;
 import java.io.StreamTokenizer;
 
 /**
- * This class extends <code> Parameters </code> with the specific
+ * This class extends <code> TimeParameters </code> with the specific
  * parameters for the spatio-temporal scan.
  *
  **/

@@ -23,6 +23,7 @@ public class TimeParameters extends Parameters {
    number of bins
    start time
    end time
+   a subclass's own parameters, then the common parameters
    */
   private   boolean animate;
   private   double thresh;

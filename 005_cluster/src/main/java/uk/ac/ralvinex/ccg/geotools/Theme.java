@@ -5,7 +5,6 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
 /**
@@ -25,15 +24,6 @@ public class Theme {
   
   public void setStyle(ShadeStyle style) {
     this.style = style;
-  }
-  
-  /** the extent of all shapes, null for a theme without shapes */
-  public GeoRectangle getBounds() {
-    Rectangle2D r = null;
-    for (Path2D.Double s : shapes) {
-      if (r == null) r = s.getBounds2D(); else r.add(s.getBounds2D());
-    }
-    return r == null ? null : new GeoRectangle(r.getX(), r.getY(), r.getWidth(), r.getHeight());
   }
   
   /**

@@ -85,7 +85,6 @@ public class DatabaseTest {
     assertLoaded(d, 3, 9, 1, 1, 4, 7);
     assertEquals("c", d.getId(2));
     assertEquals(8.0, d.getY(2), 1e-9);
-    assertEquals(new GeoRectangle(0, 0, 6, 10).toString(), new ShapefileReader(shp.getPath().replace(".shp", "")).getTheme().getBounds().toString());
 
     // the column dialog: population from CASES, cases from POP
     new Thread(() -> {
@@ -106,11 +105,5 @@ public class DatabaseTest {
     d.loadShapefile(shp.toString(), new Frame());
     assertLoaded(d, 3, 350, 1, 1, 4, 7);
     assertEquals(5, d.getPopulation(1), 0);
-  }
-
-  @Test public void skipsMalformedLines() throws Exception {
-    Database d = new Database();
-    d.loadText(write("b.dat", "0 0 100 2\n1 1 x 3\n2 2 5\n3 3 100 4\n"));
-    assertLoaded(d, 2, 6, 0, 0, 3, 3);
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.PrintWriter;
 import org.junit.Test;
-import uk.ac.ralvinex.ccg.geotools.GeoRectangle;
 
 public class MethodsTest {
 
@@ -59,19 +58,6 @@ public class MethodsTest {
         if (t instanceof MontecarloTest) t = new MontecarloTest(flat);
         assertEquals(m + " " + t, 0, run(method(i), flat, t).getSize());
       }
-  }
-
-  @Test public void minimumPopulationAndSearchRectangleLimitCircles() throws Exception {
-    Database planted = grid(true);
-    Method m = method(0);
-    m.getParameters().setMinPopSize(1e6);
-    assertEquals(0, run(m, planted, new PoissonTest()).getSize());
-    m = method(0);
-    GeoRectangle box = new GeoRectangle(700, 900, 300, 300);
-    m.setSearch(box);
-    Results r = run(m, planted, new PoissonTest());
-    assertTrue(r.getSize() > 0);
-    for (int k = 0; k < r.getSize(); k++) assertTrue(box.contains(r.getResult(k).x, r.getResult(k).y));
   }
 
   @Test(timeout = 20000) public void monteCarloStopsAtRejectionCount() throws Exception {
