@@ -49,6 +49,8 @@ extends ErrorHandler {
     public void run0(){
         _RandomSeed = 0;
         Time _Time = new Time(20, 0);
+        // People of run0 have no location, so the Environment needs no grids.
+        _Environment = new Environment(new Random(_RandomSeed), _Time, null, null);
         _Time = new Time(0, 0);
         _Initialise_Population0(_Environment, _Time);
          Demographics _Demographics = new Demographics();
@@ -296,7 +298,8 @@ extends ErrorHandler {
 
     /**
      * Requires _Population to hold the female set at index 0 and the male set at index 1, and
-     * _Environment, _Type and _ImageExporter to be set first, as run1 and run2 do.
+     * _Environment to be set first. The population is mapped each day when _Type and
+     * _ImageExporter are set, as run1 and run2 do; run0's people have no location to map.
      */
     public void _Simulate(Demographics _Demographics, int _Years){
         Mortality _Mortality = new Mortality(_Environment);
@@ -332,7 +335,9 @@ extends ErrorHandler {
                         "_" + _Day + "." + _Type);
                 // This writes one image per simulated day, so 300 years gives 109,500 files named
                 // by year and day.
-                _Map_Population(_File, _Type, _ImageExporter);
+                if (_ImageExporter != null) {
+                    _Map_Population(_File, _Type, _ImageExporter);
+                }
                 _TotalDeathsInYear += _SimulateDeath(_Mortality);
                 _TotalBirthsInYear += _SimulateBirth();
                 _TotalPregnanciesInYear +=
@@ -387,6 +392,8 @@ extends ErrorHandler {
                 double comparison = _Environment._Random.nextDouble();
                 if(comparison < _DailyDeathRate){
                     _Female.set_Time_Death(_Environment._Time);
+                    // A pregnancy ends with the mother's death.
+                    _Female._Time_DueToGiveBirth = null;
                     _TotalDeaths ++;
                 }
             }
@@ -512,7 +519,9 @@ extends ErrorHandler {
         while(_Iterator.hasNext()){
             _Male = (Male) _Iterator.next();
             // Locations are compared by their row and column, as every move makes a new array.
-            if(java.util.Arrays.equals((long[]) _Male._Location, (long[]) _Location)){
+            // Dead males stay in the set but are not available.
+            if(_Male._Time_Death == null &&
+                    java.util.Arrays.equals((long[]) _Male._Location, (long[]) _Location)){
                 _MalesAtLocation.add(_Male);
             }
         }
@@ -527,8 +536,8 @@ extends ErrorHandler {
      */
     public long[] getNewLocation(long[] _Location, int _Movement){
         // Movement 4 is the centre cell of the 3x3 neighbourhood, so the same array is returned
-        // rather than a new one.
-        if(_Movement == 4){
+        // rather than a new one; a person with no location (run0) stays without one.
+        if(_Movement == 4 || _Location == null){
             return _Location;
         }
         long[] result = new long[2];

@@ -21,6 +21,7 @@ import uk.ac.ralvinex.ccg.andyt.grids.core.Grid2DSquareCellDouble;
 import uk.ac.ralvinex.ccg.andyt.grids.core.Grid2DSquareCellDoubleFactory;
 import uk.ac.ralvinex.ccg.andyt.grids.exchange.ImageExporter;
 import uk.ac.ralvinex.ccg.andyt.projects.genesis.society.demography.Demographics;
+import uk.ac.ralvinex.ccg.andyt.projects.genesis.society.demography.Mortality;
 import uk.ac.ralvinex.ccg.andyt.projects.genesis.society.environment.Environment;
 import uk.ac.ralvinex.ccg.andyt.projects.genesis.society.organisations.Household;
 import uk.ac.ralvinex.ccg.andyt.projects.genesis.society.persons.Female;
@@ -132,14 +133,14 @@ public class GenerateSocietyTest {
         HashSet males = new HashSet();
         field("_Population").set(g, new Object[]{females, males});
         Female mother = new Female(e, new Object(), new Time(0, 100), new Household(), new long[]{1, 2});
-        Male dead = new Male(e, new Object(), new Time(0, 0), new Household());
+        Male dead = new Male(e, new Object(), new Time(0, 0), new Household(), new long[]{1, 2});
         females.add(mother);
         males.add(dead);
         males.add(new Male(e, new Object(), new Time(0, 0), new Household(), new long[]{1, 2}));
+        dead.set_Time_Death(e._Time);
         assertEquals(1, g.getMales(new long[]{1, 2}).size());
         assertEquals(19, mother.get_AgeInYears_int());
         mother.set_Pregnant();
-        dead.set_Time_Death(e._Time);
         for (int day = 1; day < 266; day++) {
             e._Time._Increment_Day();
             assertEquals(0, g._SimulateBirth());
@@ -154,5 +155,38 @@ public class GenerateSocietyTest {
         assertEquals(0, new Time(20, 99).compareTo(dead._Time_Death));
         assertEquals(0, new Time(21, 0).compareTo(e._Time));
         assertEquals(20, mother.get_AgeInYears_int());
+    }
+
+    @Test
+    public void run0SimulatesAYearOfPeopleWithoutLocations() {
+        PrintStream out = System.out;
+        // run0 simulates 300 years; the test stops it when the first year is summed up.
+        System.setOut(new PrintStream(new ByteArrayOutputStream()) {
+            public void println(String line) {
+                if (line.startsWith("_Year 0, ")) throw new IllegalStateException(line);
+            }
+        });
+        try {
+            new GenerateSociety().run0();
+            fail();
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage().contains(", _TotalPregnanciesInYear "));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void deathEndsPregnancy() throws Exception {
+        Environment e = environment(10, 20, new Time(200, 0));
+        GenerateSociety g = society(e);
+        Female mother = new Female(e, new Object(), new Time(0, 0), new Household());
+        HashSet females = new HashSet();
+        females.add(mother);
+        field("_Population").set(g, new Object[]{females, new HashSet()});
+        mother.set_Pregnant();
+        Mortality m = new Mortality(e);
+        while (g._SimulateDeath(m) == 0) e._Time._Increment_Day();
+        assertFalse(mother._IsPregnant());
     }
 }
