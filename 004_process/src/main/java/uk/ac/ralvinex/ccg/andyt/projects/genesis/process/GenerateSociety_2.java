@@ -128,7 +128,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
                 _Female._Time_Work = new Time[ 2];
                 _Female._Time_Work[0] = new Time(0, 0, 32400);
                 _Female._Time_Work[1] = new Time(0, 0, 61200);
-                _Female._Time_SetOffToWork = _Female._Time_Work[0];
+                _Female._Time_SetOffToWork = new Time(_Female._Time_Work[0]);
                 // Add to population
                 _Population_Alive_Female.add(_Female);
             }
@@ -141,7 +141,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
                 _Male._Time_Work = new Time[ 2];
                 _Male._Time_Work[0] = new Time(0, 0, 32400);
                 _Male._Time_Work[1] = new Time(0, 0, 61200);
-                _Male._Time_SetOffToWork = _Male._Time_Work[0];
+                _Male._Time_SetOffToWork = new Time(_Male._Time_Work[0]);
                 // Add to population
                 _Population_Alive_Male.add(_Male);
             }
@@ -273,6 +273,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
             if (_Female._IsPregnant()) {
                 if (_Female._Time_DueToGiveBirth.compareTo(_Environment._Time) == 0) {
                     Person _Person = _Female._Gives_Birth();
+                    _Population_Alive_Female_Pregnant.remove(_Female);
                     // Gender 0 is female
                     if (_Person.get_Gender() == 0) {
                         newbornFemales.add(_Person);
@@ -295,7 +296,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
         HashSet _MalesAtLocation = new HashSet();
         while (_Iterator.hasNext()) {
             Male _Male = (Male) _Iterator.next();
-            if (_Male._Location == _Location) {
+            if (_Male._Location.equals(_Location)) {
                 _MalesAtLocation.add(_Male);
             }
         }

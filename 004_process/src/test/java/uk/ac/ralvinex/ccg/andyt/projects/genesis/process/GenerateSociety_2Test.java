@@ -61,6 +61,7 @@ public class GenerateSociety_2Test {
         for (Object p : (HashSet) population.get(g)) {
             assertEquals(((Person) p)._Household._Location, ((Person) p)._Location);
             assertNull(((Person) p)._Location_Heading);
+            assertEquals(32400, ((Person) p)._Time_Work[0]._SecondOfDay);
         }
         List names = Arrays.asList(dir.list());
         assertTrue(names.contains("_Population_Movement_Composite_Map_0_0_9_0_5.PNG"));
@@ -69,6 +70,17 @@ public class GenerateSociety_2Test {
             assertTrue((String) name, ((String) name).matches(
                     "_Population_Movement_Composite_Map_0_[01]_(8|9|17)_\\d+_[0-5]?[05]\\.PNG"));
         }
+    }
+
+    @Test
+    public void getMalesComparesLocationsByRowAndColumn() throws Exception {
+        GenerateSociety_2 g = new GenerateSociety_2();
+        Field males = GenerateSociety_2.class.getDeclaredField("_Population_Alive_Male");
+        males.setAccessible(true);
+        HashSet alive = new HashSet();
+        alive.add(new Male(null, new Object(), new Time(0, 0), new Household(new Location(3, 4))));
+        males.set(g, alive);
+        assertEquals(1, g.getMales(new Location(3, 4)).size());
     }
 
     @Test
