@@ -354,6 +354,7 @@ public class Dataset
 		originalXPh -= 20;
 		originalYPh = - originalYPh - 40;
 		// shadow placement
+		g.setColor(Color.gray);
 		g.fillArc(graph.xAxis.phMin+6,graph.yAxis.phMax+26,2*originalXPh,2*originalYPh,0,360);
 		// end shadow placement
 		for (int i=0; i< numData; i++)
@@ -370,7 +371,6 @@ public class Dataset
 					arcAngles = 361 - startingAngle;
 				}
 				DSStyle ds = dsStyleAt(i);	
-				g.setColor(Color.gray);
 				g.setColor(ds.pcolor);
 				if (i != numData - 1) 
 				{
@@ -397,6 +397,8 @@ public class Dataset
 		curveColor[5] = Color.cyan;
 		curveColor[6] = Color.yellow;
 		curveColor[7] = Color.black;
+		curveColor[8] = Color.pink;
+		curveColor[9] = Color.darkGray;
 	}
 	
 	public void initDataStyle(int index)
@@ -407,8 +409,9 @@ public class Dataset
 			i = dsstyle.size();
 			DSStyle ds = new DSStyle();
 			dsstyle.addElement(ds);
-			ds.pcolor = curveColor[i];
-			ds.lcolor = curveColor[i];
+			// the colours repeat from the eleventh data set on
+			ds.pcolor = curveColor[i % curveColor.length];
+			ds.lcolor = curveColor[i % curveColor.length];
 		}
 	}
 	
@@ -499,9 +502,9 @@ public class Dataset
 	public void computeLogicalBounds()
 	{
 		double minLg = Double.MAX_VALUE;
-		double maxLg = Double.MIN_NORMAL;
+		double maxLg = -Double.MAX_VALUE;
 		double minLgY = Double.MAX_VALUE;
-		double maxLgY = Double.MIN_NORMAL;
+		double maxLgY = -Double.MAX_VALUE;
 		Vector ps;
 		XYPoint p;
 		

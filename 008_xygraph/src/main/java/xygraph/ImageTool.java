@@ -166,6 +166,7 @@ public class ImageTool {
 		}
 		int of = (PS-mag)/2;
 		doNDim(g, of, 0, mag, red, green, blue, n);
+		g.dispose();
 		return img;
 	}
 
@@ -194,7 +195,7 @@ public class ImageTool {
 		double ang = 0.0;	/// edge direction in degrees
 		double dx, dy, rad;
 		g.setColor(Color.white);
-		g.fillRect(0, 0, 13, 13);
+		g.fillRect(0, 0, PS, PS);
 		fxe = (double)xo;
 		fye = (double)yo;
 		x[0] = xo;		///	0

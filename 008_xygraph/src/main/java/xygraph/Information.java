@@ -38,7 +38,6 @@ public class Information {
 		}
 
 		try {
-			u.openStream();
 			URLConnection c = u.openConnection();
 			c.setDoInput(true);
 			c.setUseCaches(false);
@@ -55,8 +54,7 @@ public class Information {
 			return;
 		}
 
-		try {
-			DataInputStream din = new DataInputStream(in);
+		try (DataInputStream din = new DataInputStream(in)) {
 			String line;
        		while ((line = din.readLine()) != null) {
         		raw = raw + line + "\n";

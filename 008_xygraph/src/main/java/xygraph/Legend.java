@@ -152,6 +152,6 @@ public class Legend {
 		}
 
 		g.drawRect(x, y,
-		Math.min(rightEnd + 5 + textWidth + 1, width - 1), height - 5); 
+		Math.min(rightEnd - x + 5 + textWidth + 1, width - 1), height - 5); 
 	}
 }

@@ -38,6 +38,8 @@ public class UserGraphPoints
 			{
 				if(line==null)break;
 				StringTokenizer tok=new StringTokenizer(line);
+				// an empty line is skipped
+				if(!tok.hasMoreTokens()){done=false;continue;}
 				// get the first token of this line
 				token=tok.nextToken();
 				   int n=0;
@@ -91,8 +93,8 @@ public class UserGraphPoints
 
 /**
  * Reads x and y value lines from the stream and adds them as XYPoints to dataset n.
- * Stops at the end of the stream or at the first line that is not a number pair;
- * that line is left in 'line'.
+ * Empty lines are skipped. Stops at the end of the stream or at the first line that
+ * is not a number pair; that line is left in 'line'.
  */
 
 	public void parseGraphPoints(DataInputStream dis,int n,boolean hl)
@@ -107,6 +109,7 @@ public class UserGraphPoints
 			while((line=dis.readLine())!=null)
 			{
 				StringTokenizer st=new StringTokenizer(line);
+				if(!st.hasMoreTokens())continue;
 
 				x=Double.valueOf(st.nextToken()).doubleValue();
 				y=Double.valueOf(st.nextToken()).doubleValue();
@@ -169,6 +172,7 @@ public class UserGraphPoints
 			while((line_=dis.readLine())!=null)
 				{
 				StringTokenizer tok2=new StringTokenizer(line_);
+				if(!tok2.hasMoreTokens())continue;
 				token=tok2.nextToken();
 				if ( token.equalsIgnoreCase("point"))
 					{
@@ -196,9 +200,9 @@ public class UserGraphPoints
 					else if ( token.equalsIgnoreCase("octogon") )
                   zgraph.dataset.setPStyle(ti,9);
 					else if ( token.equalsIgnoreCase("pentagon") )
-                  zgraph.dataset.setPStyle(ti,10);
+                  zgraph.dataset.setPStyle(ti,9);
 					else if ( token.equalsIgnoreCase("septagon") )
-                  zgraph.dataset.setPStyle(ti,10);
+                  zgraph.dataset.setPStyle(ti,11);
 					else if ( token.equalsIgnoreCase("circle") )
                   zgraph.dataset.setPStyle(ti,1);
 				   else if ( token.equalsIgnoreCase("default") )
@@ -275,6 +279,7 @@ public class UserGraphPoints
 			while((line_=dis.readLine())!=null)
 			{
 				StringTokenizer tok2=new StringTokenizer(line_);
+				if(!tok2.hasMoreTokens())continue;
 				token=tok2.nextToken();
 				if ( token.equalsIgnoreCase("deactivatelabels"))
 				   tax.deactivateLabels();

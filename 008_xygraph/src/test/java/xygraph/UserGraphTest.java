@@ -43,4 +43,30 @@ public class UserGraphTest {
         assertEquals(DSStyle.LSNONE, s.lstyle);
         assertEquals(Color.green, s.lcolor);
     }
+
+    @Test
+    public void emptyLinesAreSkippedAndPolygonsHaveTheirSides() {
+        UserGraph g = graphOf("dataset 1\n1 1\n\n2 2\n\ndatastyle 1\n\npoint septagon 14\nsetname Ward A\n"
+            + "datastyle 2\npoint pentagon 14\n\naxis x 1\n\naxisLabel Day\nend\n");
+        Dataset d = g.graph.dataset;
+        assertEquals(2, ((Vector) d.pointSet.elementAt(0)).size());
+        assertEquals("Ward A", d.dsStyleAt(0).name);
+        assertEquals("Day", g.graph.xAxis.axisLabel);
+        // displayGon draws a polygon of pstyle - PS3GON + 3 sides
+        assertEquals(DSStyle.PS7GON, d.dsStyleAt(0).pstyle);
+        assertEquals(7, d.dsStyleAt(0).pstyle - DSStyle.PS3GON + 3);
+        assertEquals(5, d.dsStyleAt(1).pstyle - DSStyle.PS3GON + 3);
+    }
+
+    @Test
+    public void barsOfElevenDataSetsAndBoundsOfNegativeData() {
+        String xydata = "graphmode bar\n";
+        for (int i = 1; i <= 11; i++) xydata += "dataset " + i + "\n1 -" + i + "\n2 -" + (i + 1) + "\n";
+        UserGraph g = graphOf(xydata);
+        assertEquals(11, g.graph.dataset.pointSet.size());
+        g.graph.setSize(400, 300);
+        g.graph.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertEquals(-1, g.graph.yAxis.lgMax, 0);
+        assertEquals(-12, g.graph.yAxis.lgMin, 0);
+    }
 }
