@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.StreamTokenizer;
 
 /**
@@ -36,7 +37,26 @@ public class Parameters {
   /** opens a .pars file for reading */
   protected static StreamTokenizer open(File file) throws FileNotFoundException {
     System.out.println("Setting parameters from " + file);
-    return new StreamTokenizer(new BufferedReader(new InputStreamReader(new FileInputStream(file))));
+    return tokenizer(new BufferedReader(new InputStreamReader(new FileInputStream(file))));
+  }
+  
+  /**
+   * reads the values of a .pars file; a value that is a number comes as TT_NUMBER with its nval,
+   * also in the form 1.0E-4 that println gives a double below 0.001
+   */
+  protected static StreamTokenizer tokenizer(Reader reader) {
+    StreamTokenizer pst = new StreamTokenizer(reader) {
+      public int nextToken() throws IOException {
+        if (super.nextToken() == TT_WORD) {
+          try { nval = Double.parseDouble(sval); ttype = TT_NUMBER; } catch (NumberFormatException e) { }
+        }
+        return ttype;
+      }
+    };
+    pst.resetSyntax();
+    pst.wordChars(33, 255);
+    pst.whitespaceChars(0, 32);
+    return pst;
   }
   
   /** reads the common settings that follow the animate flag and a subclass's own settings */

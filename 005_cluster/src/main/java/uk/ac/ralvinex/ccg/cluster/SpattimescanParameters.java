@@ -42,7 +42,7 @@ public class SpattimescanParameters extends TimeParameters {
    */
   public SpattimescanParameters(File file) throws IOException, FileNotFoundException {
     StreamTokenizer pst =
-    new StreamTokenizer(new BufferedReader(new InputStreamReader( new FileInputStream(file))));
+    tokenizer(new BufferedReader(new InputStreamReader( new FileInputStream(file))));
     System.out.println("Setting SpatScan parameters from "+file);
     pst.nextToken(); if( pst.sval.equalsIgnoreCase("true")) setAnimate(true); else setAnimate(false);
     pst.nextToken(); setRadMin(pst.nval);

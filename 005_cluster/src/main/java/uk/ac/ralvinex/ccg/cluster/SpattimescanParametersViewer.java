@@ -227,13 +227,14 @@ public class SpattimescanParametersViewer extends ParametersViewer
     if(new String( ae.getActionCommand()).equals("load parameters")){
       System.out.println("Load Parameters File");
       FileDialog loadSpatScanParametersFileFileBrowser
-        = new FileDialog( new Frame ());
+        = new FileDialog(frame);
       FileFil fileFilter3
         = new FileFil(loadSpatScanParametersFileFileBrowser,".pars");
       loadSpatScanParametersFileFileBrowser.setTitle(
         "Load Spat Scan Parameters File");
       loadSpatScanParametersFileFileBrowser.setFilenameFilter(fileFilter3);
       loadSpatScanParametersFileFileBrowser.setVisible(true);
+      loadSpatScanParametersFileFileBrowser.dispose();
       if(loadSpatScanParametersFileFileBrowser.getFile()==null){
         return;
       }

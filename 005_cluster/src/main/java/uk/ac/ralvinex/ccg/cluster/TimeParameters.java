@@ -44,7 +44,7 @@ public class TimeParameters extends Parameters {
    * Constructor reading the timeparameters from a disk file...
    */
   public TimeParameters (File file) throws IOException, FileNotFoundException   {
-    StreamTokenizer pst= new StreamTokenizer(new BufferedReader(new InputStreamReader(new FileInputStream(file))));
+    StreamTokenizer pst= tokenizer(new BufferedReader(new InputStreamReader(new FileInputStream(file))));
     
     System.out.println("Setting timeparameters from "+file);
     pst.nextToken(); if(pst.sval.equalsIgnoreCase("true")) setAnimate(true); else setAnimate(false);

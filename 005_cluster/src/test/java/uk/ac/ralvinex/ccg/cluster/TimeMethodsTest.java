@@ -115,6 +115,17 @@ public class TimeMethodsTest {
     assertEquals(2.0, run(m, data("0 0 1 1 0\n1 0 1 1 1\n0 1 1 1 -1\n", ".tim")).getResult(0).statistic, 0);
   }
 
+  @Test public void parsFilesKeepThresholdsBelowOneThousandth() throws Exception {
+    for (Parameters p : new Parameters[] {new ScanTimeParameters(), new SpattimescanParameters(), new GamParameters()}) {
+      p.setSignificanceThreshold(1e-4);
+      File pars = tmp.newFile(p.getClass().getSimpleName() + ".pars");
+      p.writeParameters(pars);
+      Parameters read = p.getClass().getConstructor(File.class).newInstance(pars);
+      assertEquals(1e-4, read.getSignificanceThreshold(), 0);
+      assertEquals(ViewersTest.numbers(p), ViewersTest.numbers(read));
+    }
+  }
+
   @Test public void viewersApplySaveAndLoad() throws Exception {
     for (Method m : new Method[] {new Scan(), new ECells(), new Larsen(), new Grimson(), new Knox(), new Knn_ST(), new Mantel(), new Spattimescan()}) {
       TimeParameters first = (TimeParameters) m.getParameters();
