@@ -79,11 +79,13 @@ public class OGCCapabilities {
 		if (in != null) {
 			CapabilitiesParser parser = new CapabilitiesParser();
 			// A fatal parse error is rethrown by the handler, so the exception leaves here with
-			// the old document and version kept and the stream not closed.
-			doc = parser.parse(in);
-			System.out.println("Finished reading/parsing capabilities");
-			// The caller's stream is closed here, and only after a successful parse.
-			in.close();
+			// the old document and version kept. The caller's stream is closed either way.
+			try {
+				doc = parser.parse(in);
+				System.out.println("Finished reading/parsing capabilities");
+			} finally {
+				in.close();
+			}
 			
 			try {  // try to set the capabilities version number
 				// getAttributeNode returns null when the root has no version attribute; the
@@ -296,13 +298,13 @@ public class OGCCapabilities {
 		Node result_node = null;
 
 		if (doc_node != null) {
-			// The node must be an Element. The search covers all descendants in document order, so
-			// a layer without its own Style or LatLonBoundingBox gets the first one inside a
-			// nested layer.
-			NodeList childs = ((Element) doc_node).getElementsByTagName(sub_token);
+			// Only direct children are searched, so a layer without its own Style or
+			// LatLonBoundingBox does not take one from a nested layer.
+			NodeList childs = doc_node.getChildNodes();
 
-			if (childs.getLength() > 0)
-				result_node = childs.item(0);
+			for (int i = 0; i < childs.getLength() && result_node == null; i++)
+				if (childs.item(i).getNodeName().equals(sub_token))
+					result_node = childs.item(i);
 		} // end of if
 	        
 		return result_node;
@@ -343,7 +345,7 @@ public class OGCCapabilities {
 		if (doc_node != null) {
 			NodeList errorlist = doc_node.getChildNodes();
 			for (int ii = 0; ii < errorlist.getLength(); ii++) {
-				// Unlike getFirstSubnodeByTagName, only direct children are checked; a match whose
+				// As in getFirstSubnodeByTagName, only direct children are checked; a match whose
 				// first child is not text is passed over and the search goes on.
 				if (errorlist.item(ii).getNodeName().equals(token)) {
 					Node t = errorlist.item(ii).getFirstChild();

@@ -67,5 +67,9 @@ public class RemoteConnectionTest {
             "<WMT_MS_Capabilities version=\"1.0.0\"><Capability/></WMT_MS_Capabilities>".getBytes()));
         assertNull(noLayers.getAvailableLayers());
         assertNull(noLayers.getAvailableFormats("GetMap"));
+        OGCCapabilities nested = new OGCCapabilities(new ByteArrayInputStream(CAPS.replace(
+            "<Title>top</Title>", "<Name>all</Name>").getBytes("UTF-8")));
+        assertEquals("Layer all [null] bbox 0.0,0.0,0.0,0.0 abstract: null legend: 0.0x0.0 null null",
+            nested.getAvailableLayers().get(0).toString());
     }
 }
