@@ -661,9 +661,7 @@ System.out.println("Setting search to " + searchRectangle.toString());
     // such as "poisson" and "bootstrap" reach the same branches as the menu's "pois" and "boot".
     if(command.equalsIgnoreCase("quit")) System.exit(0);
     if(command.equalsIgnoreCase("load data file")){
-      // This branch reuses the existing fileDialog. The new Frame only replaces frame, which
-      // loadTextData then packs.
-      frame = new Frame();
+      // This branch reuses the existing fileDialog.
       fileDialog.setTitle("Load data file");
       fileFil = new FileFil(fileDialog,".dat");
       fileDialog.setFilenameFilter(fileFil);
@@ -678,7 +676,6 @@ System.out.println("Setting search to " + searchRectangle.toString());
 //--------------------------------------------------------- Load Database
 
     if(command.equalsIgnoreCase("load database")){
-      frame = new Frame();
       fileDialog = new FileDialog(frame);
       fileDialog.setTitle("Load database");
       fileFil = new FileFil(fileDialog,".dbc");
@@ -745,7 +742,6 @@ System.out.println("Setting search to " + searchRectangle.toString());
 //-------------------------------------------------------- Load Time Series
 
     if(command.equalsIgnoreCase("load time series")) {
-      frame = new Frame();
       fileDialog = new FileDialog(frame);
       fileDialog.setTitle("Load time series");
       fileFil = new FileFil(fileDialog,".tim");
@@ -824,8 +820,8 @@ System.out.println("Setting search to " + searchRectangle.toString());
       try {
         shapefile = file.getCanonicalPath();
         // ShapefileReader is given the path without its extension: "/d/roads.shp" becomes
-        // "/d/roads". The search for ".shp" is case-sensitive.
-        int p = shapefile.lastIndexOf(".shp");
+        // "/d/roads". The search for ".shp" ignores case.
+        int p = shapefile.toLowerCase().lastIndexOf(".shp");
         theme = (new ShapefileReader(shapefile.substring(0,p))).getTheme();
         theme.setStyle(new ShadeStyle(false,true,null,Color.black, true));
         System.out.println(""+theme);
@@ -836,8 +832,13 @@ System.out.println("Setting search to " + searchRectangle.toString());
         if(resViewer != null) {
           resViewer.addGeography(theme);
         }
+        if(timeseriesViewer != null) {
+          timeseriesViewer.addGeography(theme);
+        }
       }
       catch (FileNotFoundException ex) {
+        System.err.println("File not found");
+        return;
       }
       catch (IOException ex) {
         System.err.println("File read error");
