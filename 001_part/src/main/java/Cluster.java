@@ -1068,7 +1068,6 @@ public class Cluster extends Parser implements ActionListener {
 		
 		if (ae.equalsIgnoreCase( "load data file" ) ) {
 			
-			frame = new Frame ( );
 			fileDialog.setTitle("Load data file");
 			fileFil = new FileFil(fileDialog,".dat");
 			fileDialog.setFilenameFilter(fileFil);
@@ -1080,7 +1079,6 @@ public class Cluster extends Parser implements ActionListener {
 		
 		if (ae.equalsIgnoreCase( "load database" ) ) {
 			
-			frame = new Frame ( );
 			fileDialog = new FileDialog(frame);
 			fileDialog.setTitle("Load database");
 			fileFil = new FileFil(fileDialog,".dbc");
@@ -1158,7 +1156,6 @@ public class Cluster extends Parser implements ActionListener {
 		// the spatial ones.
 		if (ae.equalsIgnoreCase( "load time series" ) ) {
 			
-			frame = new Frame ( );
 			fileDialog = new FileDialog(frame);
 			fileDialog.setTitle("Load time series");
 			fileFil = new FileFil(fileDialog,".tim");
@@ -1239,8 +1236,8 @@ public class Cluster extends Parser implements ActionListener {
 			try { 
 				shp = file.getCanonicalPath();
 				// ShapefileReader takes the path without its extension. For example,
-				// "/data/wards.shp" becomes "/data/wards".
-				int i = shp.lastIndexOf (".shp");
+				// "/data/wards.shp" becomes "/data/wards"; the extension may be in any case.
+				int i = shp.toLowerCase().lastIndexOf (".shp");
 				shp = shp.substring(0,i);
 				theme = ( new ShapefileReader(shp) ).getTheme();
 				theme.setStyle(new ShadeStyle(false,true,null,Color.black,true));				
@@ -1249,7 +1246,11 @@ public class Cluster extends Parser implements ActionListener {
 				// up `theme` in their own display commands.
 				if (databaseViewer != null) databaseViewer.addGeography(theme);
 				if (resViewer != null) resViewer.addGeography(theme);
-			} catch (FileNotFoundException e2){} catch (IOException e2) { 
+				if (timeseriesViewer != null) timeseriesViewer.addGeography(theme);
+			} catch (FileNotFoundException e2){
+				System.err.println ("File not found");
+				return;
+			} catch (IOException e2) { 
 				System.err.println ("File read error");
 				return;
 			}
