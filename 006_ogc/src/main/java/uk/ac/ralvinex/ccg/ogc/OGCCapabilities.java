@@ -90,8 +90,8 @@ public class OGCCapabilities {
 			try {  // try to set the capabilities version number
 				// getAttributeNode returns null when the root has no version attribute; the
 				// NullPointerException from getValue is how that case ends up as a null version.
-				Attr a = doc.getDocumentElement().getAttributeNode(OGCXMLConstants.ATT_VERSION);
-				capa_version = new String( a.getValue() );
+				Attr versionAttr = doc.getDocumentElement().getAttributeNode(OGCXMLConstants.ATT_VERSION);
+				capa_version = versionAttr.getValue();
 			} 
 			catch (NullPointerException exc) {
 				capa_version = null;
@@ -111,16 +111,16 @@ public class OGCCapabilities {
 	public ArrayList getAvailableLayers() {
 		if (doc != null) {
 			// get all bits of the doc labeled "Layer"
-			NodeList levels = doc.getElementsByTagName(OGCXMLConstants.TAG_LAYER);
-			System.out.println("OGC Cap: " + levels.getLength() + " layers");
+			NodeList layerNodes = doc.getElementsByTagName(OGCXMLConstants.TAG_LAYER);
+			System.out.println("OGC Cap: " + layerNodes.getLength() + " layers");
 			// getElementsByTagName lists every Layer at any depth in document order, so nested
 			// layers come out flat after their parent. No Layer at all gives null, while Layers
 			// without a usable name give an empty list.
-			if (levels.getLength() > 0) {
-				ArrayList tmpResult = new ArrayList();
+			if (layerNodes.getLength() > 0) {
+				ArrayList layers = new ArrayList();
 				// run through the nodes
-				for (int i = 0; i < levels.getLength(); i++) {
-					Node n = levels.item(i);
+				for (int i = 0; i < layerNodes.getLength(); i++) {
+					Node n = layerNodes.item(i);
 					System.out.println(""+i+" "+n+" "+n.getNodeType());
 					// only Node.ELEMENT_NODE objects are allowed
 					if (n.getNodeType()==Node.ELEMENT_NODE) {
@@ -179,15 +179,15 @@ public class OGCCapabilities {
 						String layer_style_title = getSubtagText(n_st,OGCXMLConstants.TAG_TITLE);
 					
 						// take the legend
-						Node n_ll = getFirstSubnodeByTagName(n_st,OGCXMLConstants.TAG_LEGEND_URL);
+						Node n_legend = getFirstSubnodeByTagName(n_st,OGCXMLConstants.TAG_LEGEND_URL);
 						try {
 							// Integer.parseInt rejects a size such as "20.5", which also resets
 							// both values to 0.
 							layer_legend_height = Integer.parseInt(
-									((Element)n_ll).getAttribute(OGCXMLConstants.ATT_HEIGHT)
+									((Element)n_legend).getAttribute(OGCXMLConstants.ATT_HEIGHT)
 							);
 							layer_legend_width = Integer.parseInt(
-									((Element)n_ll).getAttribute(OGCXMLConstants.ATT_WIDTH) 
+									((Element)n_legend).getAttribute(OGCXMLConstants.ATT_WIDTH) 
 							);
 						} 
 						catch (Exception exc) {
@@ -197,30 +197,30 @@ public class OGCCapabilities {
 						}
 						// When there is no LegendURL these lookups get null, so the format is null
 						// and the URL stays null.
-						layer_legend_format = getSubtagText(n_ll,OGCXMLConstants.TAG_FORMAT);
-						Node n_tmp = getFirstSubnodeByTagName(n_ll,OGCXMLConstants.TAG_ONLINE_RES);
-						if (n_tmp !=null) {
+						layer_legend_format = getSubtagText(n_legend,OGCXMLConstants.TAG_FORMAT);
+						Node n_res = getFirstSubnodeByTagName(n_legend,OGCXMLConstants.TAG_ONLINE_RES);
+						if (n_res !=null) {
 							// getAttribute matches the qualified name, so the link is found only
 							// when its prefix is literally "xlink"; an absent attribute gives "".
-							layer_legend_url = ((Element) n_tmp).getAttribute(OGCXMLConstants.ATT_XLNK_HREF);                
+							layer_legend_url = ((Element) n_res).getAttribute(OGCXMLConstants.ATT_XLNK_HREF);                
 						} // end of if
                 
 						//create object based on that information: First the layer, then set bounding 
 						//box, legend and abstract
 						if (layer_name != null && !layer_name.equals("")) {
-							ExternalWMSLayer tmpLayer = new ExternalWMSLayer( 
+							ExternalWMSLayer layer = new ExternalWMSLayer( 
 									layer_name, layer_title,  ll_maxx, ll_maxy, ll_minx, ll_miny
 							);
-							tmpLayer.setLayerAbstract(layer_abstract);
-							tmpLayer.setLayerLegend( layer_legend_height, layer_legend_width, 
+							layer.setLayerAbstract(layer_abstract);
+							layer.setLayerLegend( layer_legend_height, layer_legend_width, 
 									layer_legend_format, layer_legend_url);
-							tmpResult.add(tmpLayer);
+							layers.add(layer);
 						} // end of if
 					} // end of if
 					else System.out.println("not a Node.ELEMENT_NODE");
 				} // end of for 
 				
-				return tmpResult;
+				return layers;
 			} // end of if w/ capability
 			else System.out.println("No layers found");
 		} // end of if w/ doc != null
@@ -245,30 +245,30 @@ public class OGCCapabilities {
 			System.out.println("Asking for "+request+" formats");
 			// The request is used as an element name, for example "GetMap"; every such element
 			// anywhere in the document contributes.
-			NodeList levels = doc.getElementsByTagName(request);
-			if (levels.getLength() > 0) {
-				ArrayList tmpResult = new ArrayList();
-				for (int i = 0; i < levels.getLength(); i++) {
-					Node t0 = levels.item(i);
-					NodeList nl = t0.getChildNodes();
+			NodeList requestNodes = doc.getElementsByTagName(request);
+			if (requestNodes.getLength() > 0) {
+				ArrayList formats = new ArrayList();
+				for (int i = 0; i < requestNodes.getLength(); i++) {
+					Node requestNode = requestNodes.item(i);
+					NodeList children = requestNode.getChildNodes();
 					// see if List not null
-					if (nl != null) {
+					if (children != null) {
 						// Only direct children named Format count, and the same format listed
 						// twice is added twice.
-						for (int j = 0; j < nl.getLength(); j++) {
-							Node to = nl.item(j);
-							if (to.getNodeName().equals(OGCXMLConstants.TAG_FORMAT)) {
+						for (int j = 0; j < children.getLength(); j++) {
+							Node child = children.item(j);
+							if (child.getNodeName().equals(OGCXMLConstants.TAG_FORMAT)) {
 								// The text is not trimmed, so a format of only whitespace is still
 								// added.
-								String m_type = getTagText(to);
+								String mimeType = getTagText(child);
 								// now check if there is something
-								if ((m_type != null) && (!m_type.equals("")))
-									tmpResult.add(new WMSFormat(m_type));
+								if ((mimeType != null) && (!mimeType.equals("")))
+									formats.add(new WMSFormat(mimeType));
 							} // end of if
 						} // end of for 
 					} // end of if
 				} // end of for
-				return tmpResult;
+				return formats;
 			} // end of if
 			else System.out.println("No format nodes");
 		} // end of if
@@ -300,11 +300,11 @@ public class OGCCapabilities {
 		if (doc_node != null) {
 			// Only direct children are searched, so a layer without its own Style or
 			// LatLonBoundingBox does not take one from a nested layer.
-			NodeList childs = doc_node.getChildNodes();
+			NodeList children = doc_node.getChildNodes();
 
-			for (int i = 0; i < childs.getLength() && result_node == null; i++)
-				if (childs.item(i).getNodeName().equals(sub_token))
-					result_node = childs.item(i);
+			for (int i = 0; i < children.getLength() && result_node == null; i++)
+				if (children.item(i).getNodeName().equals(sub_token))
+					result_node = children.item(i);
 		} // end of if
 	        
 		return result_node;
@@ -343,12 +343,12 @@ public class OGCCapabilities {
 		String tag_text = null;
 
 		if (doc_node != null) {
-			NodeList errorlist = doc_node.getChildNodes();
-			for (int ii = 0; ii < errorlist.getLength(); ii++) {
+			NodeList children = doc_node.getChildNodes();
+			for (int i = 0; i < children.getLength(); i++) {
 				// As in getFirstSubnodeByTagName, only direct children are checked; a match whose
 				// first child is not text is passed over and the search goes on.
-				if (errorlist.item(ii).getNodeName().equals(token)) {
-					Node t = errorlist.item(ii).getFirstChild();
+				if (children.item(i).getNodeName().equals(token)) {
+					Node t = children.item(i).getFirstChild();
 					if (t != null && t.getNodeType() == Node.TEXT_NODE) {
 						tag_text = ((Text) t).getData();
 						return tag_text;
@@ -376,8 +376,8 @@ public class OGCCapabilities {
 			format.setLineWidth(80);
 			format.setMethod("xml");
 			format.setOmitXMLDeclaration(false);
-			XMLSerializer serial = new XMLSerializer( out, format );
-			serial.serialize( doc );
+			XMLSerializer serializer = new XMLSerializer( out, format );
+			serializer.serialize( doc );
 		} // end of try
 		catch (IOException ioe) {
 			ioe.printStackTrace();
