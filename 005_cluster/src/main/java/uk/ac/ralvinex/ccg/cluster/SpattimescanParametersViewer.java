@@ -224,23 +224,23 @@ public class SpattimescanParametersViewer extends ParametersViewer
    */
   public void actionPerformed(ActionEvent ae) {
     // load file name when load File button pushed
-    if(new String( ae.getActionCommand()).equals("load parameters")){
+    if(ae.getActionCommand().equals("load parameters")){
       System.out.println("Load Parameters File");
-      FileDialog loadSpatScanParametersFileFileBrowser
+      FileDialog fileDialog
         = new FileDialog(frame);
-      FileFil fileFilter3
-        = new FileFil(loadSpatScanParametersFileFileBrowser,".pars");
-      loadSpatScanParametersFileFileBrowser.setTitle(
+      FileFil fileFilter
+        = new FileFil(fileDialog,".pars");
+      fileDialog.setTitle(
         "Load Spat Scan Parameters File");
-      loadSpatScanParametersFileFileBrowser.setFilenameFilter(fileFilter3);
-      loadSpatScanParametersFileFileBrowser.setVisible(true);
-      loadSpatScanParametersFileFileBrowser.dispose();
-      if(loadSpatScanParametersFileFileBrowser.getFile()==null){
+      fileDialog.setFilenameFilter(fileFilter);
+      fileDialog.setVisible(true);
+      fileDialog.dispose();
+      if(fileDialog.getFile()==null){
         return;
       }
       else {// operate on file selected by button.
-        File file=new File(loadSpatScanParametersFileFileBrowser.getDirectory(),
-          loadSpatScanParametersFileFileBrowser.getFile());
+        File file=new File(fileDialog.getDirectory(),
+          fileDialog.getFile());
         try{
           parameters = new SpattimescanParameters(file);
           setText();
