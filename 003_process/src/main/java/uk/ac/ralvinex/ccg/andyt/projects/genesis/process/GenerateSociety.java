@@ -68,7 +68,7 @@ extends ErrorHandler {
                 new Grid2DSquareCellDoubleFactory(_Grid2DSquareCells, 
                 _HandleOutOfMemoryError);
         Grid2DSquareCellDouble _World_Grid2DSquareCellDouble = 
-                (Grid2DSquareCellDouble) _Grid2DSquareCellDoubleFactory.
+                _Grid2DSquareCellDoubleFactory.
                 create(_NRows, _NCols);
         // Every cell is set to 0 before the grid is handed to the Environment.
         for (long row = 0; row < _NRows; row++){
@@ -102,7 +102,7 @@ extends ErrorHandler {
                 new Grid2DSquareCellDoubleFactory(_Grid2DSquareCells, 
                 _HandleOutOfMemoryError);
         Grid2DSquareCellDouble _World_Grid2DSquareCellDouble = 
-                (Grid2DSquareCellDouble) _Grid2DSquareCellDoubleFactory.
+                _Grid2DSquareCellDoubleFactory.
                 create(_NRows, _NCols);
         for (long row = 0; row < _NRows; row++){
             for (long col = 0; col < _NCols; col++){
@@ -411,9 +411,7 @@ extends ErrorHandler {
                 }
             }
         }
-        // The post-increment does not affect the returned value; the count of this day's deaths is
-        // returned.
-        return _TotalDeaths++;
+        return _TotalDeaths;
     }
     
     public int _SimulateBirth(){
@@ -486,7 +484,7 @@ extends ErrorHandler {
     
     public int _SimulateMiscarriage(HashSet _PregnantFemales){
         int _TotalMiscarriages = 0;
-        double _MiscarriageProbablity = 5E-4;
+        double _MiscarriageProbability = 5E-4;
         Female _Female;
         Iterator _Iterator = _PregnantFemales.iterator();
         HashSet _MiscarriedFemales = new HashSet();
@@ -498,7 +496,7 @@ extends ErrorHandler {
             // At 5E-4 a day, the chance of at least one miscarriage over 365 days is about 1 -
             // 0.9995^365, roughly 0.17.
             // A female who has already given birth stays in the set but is no longer pregnant.
-            if(_Female._IsPregnant() && comparison < _MiscarriageProbablity){
+            if(_Female._IsPregnant() && comparison < _MiscarriageProbability){
                 // Clearing the due date means this female will not be found by the birth check.
                 _Female._Time_DueToGiveBirth = null;
                 _MiscarriedFemales.add(_Female);
@@ -617,8 +615,7 @@ extends ErrorHandler {
     public void _Map_Population(File _File, String _Type, 
             ImageExporter _ImageExporter){
         // Create a Grid2DSquareCellDouble 
-        Grid2DSquareCellDouble _Denisty_Map_Population = 
-                (Grid2DSquareCellDouble) 
+        Grid2DSquareCellDouble _Density_Map_Population = 
                 _Environment._Grid2DSquareCellDoubleFactory.create(
                 _Environment._World_Grid2DSquareCellDouble);
         
@@ -631,7 +628,7 @@ extends ErrorHandler {
                 long[] _Location = (long[]) _Female._Location;
                 // Cells are set to 1 rather than incremented, so the image shows occupied cells,
                 // not how many people share a cell. Dead people are left off the map.
-                _Denisty_Map_Population.setCell(_Location[0], _Location[1], 
+                _Density_Map_Population.setCell(_Location[0], _Location[1], 
                         1d, _HandleOutOfMemoryError);
             }
         }
@@ -642,12 +639,12 @@ extends ErrorHandler {
             _Male = (Male) _Iterator.next();
             if (_Male._Time_Death == null){
                 long[] _Location = (long[]) _Male._Location;
-                _Denisty_Map_Population.setCell(_Location[0], _Location[1], 
+                _Density_Map_Population.setCell(_Location[0], _Location[1], 
                         1d, _HandleOutOfMemoryError);
             }
         }
         
-        _ImageExporter.toGreyScaleImage(_Denisty_Map_Population,
+        _ImageExporter.toGreyScaleImage(_Density_Map_Population,
                 _File,
                 _Type, _HandleOutOfMemoryError);
         

@@ -60,7 +60,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
         long _NRows = 501L;
         long _NCols = 501L;
         Grid2DSquareCellDouble _World_Grid2DSquareCellDouble;
-        _World_Grid2DSquareCellDouble = (Grid2DSquareCellDouble) _Grid2DSquareCellDoubleFactory.create(_NRows, _NCols);
+        _World_Grid2DSquareCellDouble = _Grid2DSquareCellDoubleFactory.create(_NRows, _NCols);
         long row;
         long col;
         for (row = 0; row < _NRows; row++) {
@@ -167,8 +167,8 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
             _TotalPregnanciesInYear = 0;
             _TotalMiscarriagesInYear = 0;
             for (int _Day = 0; _Day < 2; _Day++) {
-                Grid2DSquareCellDouble _Population_Location_Composite_Map = (Grid2DSquareCellDouble) _Environment._Grid2DSquareCellDoubleFactory.create(_Environment._World_Grid2DSquareCellDouble);
-                Grid2DSquareCellDouble _Population_Movement_Composite_Map = (Grid2DSquareCellDouble) _Environment._Grid2DSquareCellDoubleFactory.create(_Environment._World_Grid2DSquareCellDouble);
+                Grid2DSquareCellDouble _Population_Location_Composite_Map = _Environment._Grid2DSquareCellDoubleFactory.create(_Environment._World_Grid2DSquareCellDouble);
+                Grid2DSquareCellDouble _Population_Movement_Composite_Map = _Environment._Grid2DSquareCellDoubleFactory.create(_Environment._World_Grid2DSquareCellDouble);
                 for (int _Second = 0; _Second < 86400; _Second++) {
                     if (_Second > 32640) {
                         int Debug = 0;
@@ -334,7 +334,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
 
     public int _SimulateMiscarriage() {
         int _TotalMiscarriages = 0;
-        double _MiscarriageProbablity = 0.0005d;
+        double _MiscarriageProbability = 0.0005d;
 
         Iterator _Iterator = _Population_Alive_Female_Pregnant.iterator();
         HashSet _MiscarriedFemales;
@@ -342,7 +342,7 @@ public class GenerateSociety_2 extends Grid2DSquareCellProcessor {
         while (_Iterator.hasNext()) {
             Female _Female = (Female) _Iterator.next();
             double comparison = _Environment._Random.nextDouble();
-            if (comparison < _MiscarriageProbablity) {
+            if (comparison < _MiscarriageProbability) {
                 _Female._Time_DueToGiveBirth = null;
                 _MiscarriedFemales.
                         add(_Female);

@@ -45,7 +45,7 @@ public class Environment {
     /** A random cell of the world as long[]{row, col}. */
     public Object getRandomLocation() {
         return new long[]{
-            (long) _Random.nextInt((int) _World_Grid2DSquareCellDouble.get_NRows(false)),
-            (long) _Random.nextInt((int) _World_Grid2DSquareCellDouble.get_NCols(false))};
+            _Random.nextInt((int) _World_Grid2DSquareCellDouble.get_NRows(false)),
+            _Random.nextInt((int) _World_Grid2DSquareCellDouble.get_NCols(false))};
     }
 }
