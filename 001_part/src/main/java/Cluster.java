@@ -304,7 +304,6 @@ public class Cluster extends Parser implements ActionListener {
 		selectRandomMethodMenuItem.addActionListener(this);
 		selectRandomMethodMenuItem.setEnabled(false);
 		selectSpatialMenu.add(selectRandomMethodMenuItem);
-		selectSpatialMenu.add(selectRandomMethodMenuItem);
 
 		selectSpatscanMethodMenuItem = new MenuItem("Spatial Scan");
 		selectSpatscanMethodMenuItem.setActionCommand("spatscan");
@@ -468,14 +467,14 @@ public class Cluster extends Parser implements ActionListener {
 	 * Batch entry point. It parses the parameter file, runs the chosen method, writes the results
 	 * and then terminates the JVM.
 	 */
-	public void loadXML(String args){
+	public void loadXML(String xmlFileName){
 		
 	  URL url = null; // URL to the parameter file
 	  File xmlfile; // File to the xml file
 	  String cwd = System.getProperty("user.dir");
 	  
 	  // The argument is resolved against the working directory.
-	  xmlfile = new File(cwd, args);
+	  xmlfile = new File(cwd, xmlFileName);
 	  
 	  
 	  // An unreadable parameter file ends the process with status 1 before any parsing.
@@ -1059,14 +1058,14 @@ public class Cluster extends Parser implements ActionListener {
 	 */
 	public void actionPerformed ( ActionEvent e) {
 		
-		String ae = e.getActionCommand();
+		String command = e.getActionCommand();
 		
 		// Quit ends the JVM immediately, so no later check runs.
-		if (ae.equalsIgnoreCase( "quit" ) ) {
+		if (command.equalsIgnoreCase( "quit" ) ) {
 			System.exit(0);
 		}
 		
-		if (ae.equalsIgnoreCase( "load data file" ) ) {
+		if (command.equalsIgnoreCase( "load data file" ) ) {
 			
 			fileDialog.setTitle("Load data file");
 			fileFil = new FileFil(fileDialog,".dat");
@@ -1077,7 +1076,7 @@ public class Cluster extends Parser implements ActionListener {
 			loadTextData(file);
 		}
 		
-		if (ae.equalsIgnoreCase( "load database" ) ) {
+		if (command.equalsIgnoreCase( "load database" ) ) {
 			
 			fileDialog = new FileDialog(frame);
 			fileDialog.setTitle("Load database");
@@ -1113,7 +1112,7 @@ public class Cluster extends Parser implements ActionListener {
 		
 		// Shapefile data enables only the spatial methods. Spattimescan stays disabled here,
 		// unlike the text and database loads.
-		if (ae.equalsIgnoreCase("load shapefile")) {
+		if (command.equalsIgnoreCase("load shapefile")) {
 		  
 		  fileDialog = new FileDialog(frame);
 		  fileDialog.setTitle("Load database");
@@ -1154,7 +1153,7 @@ public class Cluster extends Parser implements ActionListener {
 		
 		// A time series enables the time and space-time methods except Spattimescan, and disables
 		// the spatial ones.
-		if (ae.equalsIgnoreCase( "load time series" ) ) {
+		if (command.equalsIgnoreCase( "load time series" ) ) {
 			
 			fileDialog = new FileDialog(frame);
 			fileDialog.setTitle("Load time series");
@@ -1189,7 +1188,7 @@ public class Cluster extends Parser implements ActionListener {
 
 		// Uses the current database, so data must be loaded first. The menu item is disabled until
 		// then.
-		if (ae.equalsIgnoreCase("display database")) {
+		if (command.equalsIgnoreCase("display database")) {
 			
 			frame = new Frame("DataViewer " + database.getName() ) ;
 			
@@ -1205,7 +1204,7 @@ public class Cluster extends Parser implements ActionListener {
 			frame.setVisible(true);
 		}
 		
-		if (ae.equalsIgnoreCase("display timeseries")) {
+		if (command.equalsIgnoreCase("display timeseries")) {
 			
 			frame = new Frame("TimeSeriesViewer " + database.getName() ) ;
 			
@@ -1223,7 +1222,7 @@ public class Cluster extends Parser implements ActionListener {
 			frame.setVisible(true);
 		}
 		
-		if (ae.equalsIgnoreCase("display geographic layer")) {
+		if (command.equalsIgnoreCase("display geographic layer")) {
 			
 			fileDialog.setTitle("Load shapefile");
 			fileFil = new FileFil(fileDialog,".shp");
@@ -1258,15 +1257,13 @@ public class Cluster extends Parser implements ActionListener {
 		
 		// Choosing a method replaces `method` and refreshes `parameters` from it. Any test chosen
 		// earlier is not carried over, so the test must be picked again after a method change.
-		if (ae.equalsIgnoreCase("gam")) {
+		if (command.equalsIgnoreCase("gam")) {
 			// use the GAM method
 			method = new Gamk();
 			
 			selectGamMethodMenuItem.setLabel("Gam *");
 			selectKnnMethodMenuItem.setLabel("Knn");
 			selectRandomMethodMenuItem.setLabel("Random");
-			selectSpatscanMethodMenuItem.setLabel("Spatial Scan");
-			
 			selectSpatscanMethodMenuItem.setLabel("Spatial Scan");
 			messagesTextArea.append (""+method+" "+ database + " " + method.getSignificanceTest()+"\n");
 			
@@ -1280,7 +1277,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("knn")) {
+		if (command.equalsIgnoreCase("knn")) {
 			method = new Knn();
 			
 			selectGamMethodMenuItem.setLabel("Gam");
@@ -1297,7 +1294,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("random")) {
+		if (command.equalsIgnoreCase("random")) {
 			method = new Random();
 			selectGamMethodMenuItem.setLabel("Gam");
 			selectKnnMethodMenuItem.setLabel("Knn");
@@ -1313,7 +1310,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 
-		if (ae.equalsIgnoreCase("spatscan")) {
+		if (command.equalsIgnoreCase("spatscan")) {
 			method = new Spatscan();
 			selectGamMethodMenuItem.setLabel("Gam");
 			selectKnnMethodMenuItem.setLabel("Knn");
@@ -1329,7 +1326,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("scan")) {
+		if (command.equalsIgnoreCase("scan")) {
 			method = new Scan();
 			selectScanMethodMenuItem.setLabel("Scan *");
 			selectECellsMethodMenuItem.setLabel("ECells");
@@ -1345,7 +1342,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("ecells")) {
+		if (command.equalsIgnoreCase("ecells")) {
 			method = new ECells();
 			selectScanMethodMenuItem.setLabel("Scan");
 			selectECellsMethodMenuItem.setLabel("ECells *");
@@ -1359,7 +1356,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("larsen")) {
+		if (command.equalsIgnoreCase("larsen")) {
 			method = new Larsen();
 			selectScanMethodMenuItem.setLabel("Scan");
 			selectECellsMethodMenuItem.setLabel("ECells");
@@ -1373,7 +1370,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("grimson")) {
+		if (command.equalsIgnoreCase("grimson")) {
 			method = new Grimson();
 			selectScanMethodMenuItem.setLabel("Scan");
 			selectECellsMethodMenuItem.setLabel("ECells");
@@ -1387,7 +1384,7 @@ public class Cluster extends Parser implements ActionListener {
 			runMenuItem.setEnabled(true);
 		}
 		
-		if (ae.equalsIgnoreCase("knox")) {
+		if (command.equalsIgnoreCase("knox")) {
 			method = new Knox();
 			selectKnoxMethodMenuItem.setLabel("Knox *");
 			selectKnn_STMethodMenuItem.setLabel("Knn_ST");
@@ -1400,7 +1397,7 @@ public class Cluster extends Parser implements ActionListener {
 			displayTimeSeriesMenuItem.setEnabled(true);
 			runMenuItem.setEnabled(true);
 		}
-		if (ae.equalsIgnoreCase("knn_st")) {
+		if (command.equalsIgnoreCase("knn_st")) {
 			method = new Knn_ST();
 			selectKnoxMethodMenuItem.setLabel("Knox");
 			selectKnn_STMethodMenuItem.setLabel("Knn_ST *");
@@ -1413,7 +1410,7 @@ public class Cluster extends Parser implements ActionListener {
 			displayTimeSeriesMenuItem.setEnabled(true);
 			runMenuItem.setEnabled(true);
 		}
-		if (ae.equalsIgnoreCase("mantel")) {
+		if (command.equalsIgnoreCase("mantel")) {
 			method = new Mantel();
 			selectKnoxMethodMenuItem.setLabel("Knox");
 			selectKnn_STMethodMenuItem.setLabel("Knn_ST");
@@ -1426,7 +1423,7 @@ public class Cluster extends Parser implements ActionListener {
 			displayTimeSeriesMenuItem.setEnabled(true);
 			runMenuItem.setEnabled(true);
 		}
-		if (ae.equalsIgnoreCase("spattimescan")) {
+		if (command.equalsIgnoreCase("spattimescan")) {
 			method = new Spattimescan();
 			selectKnoxMethodMenuItem.setLabel("Knox");
 			selectKnn_STMethodMenuItem.setLabel("Knn_ST");
@@ -1442,7 +1439,7 @@ public class Cluster extends Parser implements ActionListener {
 		
 		// Both the menu command and the XML command select this test. It needs a method already
 		// chosen.
-		if (ae.equalsIgnoreCase("pois") || ae.equalsIgnoreCase("Poisson")) {	
+		if (command.equalsIgnoreCase("pois") || command.equalsIgnoreCase("Poisson")) {	
 			significanceTest = new PoissonTest();
 			method.setSignificanceTest(significanceTest);
 			selectPoisMethodMenuItem.setLabel("Poisson *");
@@ -1451,7 +1448,7 @@ public class Cluster extends Parser implements ActionListener {
 			messagesTextArea.append (""+method+" "+significanceTest+"\n");
 		}
 		
-		if (ae.equalsIgnoreCase("boot") || ae.equalsIgnoreCase("bootstrap")) {
+		if (command.equalsIgnoreCase("boot") || command.equalsIgnoreCase("bootstrap")) {
 			// The parameters are refreshed here in case the method's object was replaced, so later
 			// sample-size settings reach the current one.
 			parameters = method.getParameters();
@@ -1463,7 +1460,7 @@ public class Cluster extends Parser implements ActionListener {
 			messagesTextArea.append (""+method+" "+significanceTest+"\n");
 		}
 		
-		if (ae.equalsIgnoreCase("monte") || ae.equalsIgnoreCase("monte carlo")) {
+		if (command.equalsIgnoreCase("monte") || command.equalsIgnoreCase("monte carlo")) {
 			parameters = method.getParameters();
 			// The Monte Carlo test is built with the database loaded at this moment. Data loaded
 			// afterwards is not seen by it.
@@ -1475,7 +1472,7 @@ public class Cluster extends Parser implements ActionListener {
 			messagesTextArea.append (""+method+" "+significanceTest+"\n");
 		}
 		
-		if (ae.equalsIgnoreCase("set parameters")) {
+		if (command.equalsIgnoreCase("set parameters")) {
 		  
 			// The viewer edits the method's parameters. If a test was already chosen, it is then
 			// given the same object.
@@ -1486,7 +1483,7 @@ public class Cluster extends Parser implements ActionListener {
 			messagesTextArea.append ("Set "+method+" Parameters\n"+ method.getParameters() );
 		}
 		
-		if (ae.equalsIgnoreCase("go")) {
+		if (command.equalsIgnoreCase("go")) {
 			
 			// The database currently loaded is handed to the method here, at run time rather than
 			// when the method was chosen. A later load before "go" therefore replaces the data the
@@ -1510,7 +1507,6 @@ public class Cluster extends Parser implements ActionListener {
 					method.setSearch(r);
 				}
 			}
-			new Thread ( method );
 			// The method runs on the calling thread, so this returns only once the results are
 			// ready. loadXML depends on that when it reads getResults() straight after sending
 			// "go".
@@ -1525,7 +1521,7 @@ public class Cluster extends Parser implements ActionListener {
 		}
 		
 		// A new results window replaces `resViewer` each time.
-		if (ae.equalsIgnoreCase( "display results" ) ) {
+		if (command.equalsIgnoreCase( "display results" ) ) {
 			frame = new Frame ( "Results" );
 			resViewer = new ResViewer (frame);
 			Results results  = method.getResults();

@@ -193,7 +193,7 @@ public class Cluster extends Parser implements ActionListener {
     selectTimeMenu = new Menu("Time");
     selectMenu.add(selectTimeMenu);
     selectSpaceTimeMenu = new Menu("SpaceTime");
-    selectMenu.add(selectSpaceTimeMenu);;
+    selectMenu.add(selectSpaceTimeMenu);
 
     menuBar.add(selectMenu);
 
@@ -215,7 +215,6 @@ public class Cluster extends Parser implements ActionListener {
     selectRandomMethodMenuItem.setEnabled(false);
     selectSpatialMenu.add(selectRandomMethodMenuItem);
 
-    selectSpatialMenu.add(selectRandomMethodMenuItem);
 
     selectSpatscanMethodMenuItem = new MenuItem("Spatial Scan");
     selectSpatscanMethodMenuItem.setActionCommand("spatscan");
@@ -372,21 +371,21 @@ public class Cluster extends Parser implements ActionListener {
 	 * if it cannot be read. It then replays the XML as menu commands, runs the search, writes the
 	 * results and exits the JVM. The only path that returns instead is a malformed URL.
 	 */
-	public void loadXML(String datafile) {
-		File f = new File(System.getProperty("user.dir"), datafile);
-    if(!f.canRead()) {
-      System.out.println("Can not read input file: "+f.toString());
+	public void loadXML(String xmlFileName) {
+		File xmlfile = new File(System.getProperty("user.dir"), xmlFileName);
+    if(!xmlfile.canRead()) {
+      System.out.println("Can not read input file: "+xmlfile.toString());
       System.exit(1);
     }
-    URL file = null;
+    URL url = null;
     try {
-      file = f.toURL();
+      url = xmlfile.toURL();
 		} catch(MalformedURLException me) {
 			System.err.println("Bad filename in cluster\n"+me.toString());
 			return;
 		}
-    System.out.println("about to parse "+file.toString());
-    parseXML(file);
+    System.out.println("about to parse "+url.toString());
+    parseXML(url);
 
 	  // Same path as the Go menu item; parseXML must already have set method and database.
 	  actionPerformed(new ActionEvent(this, 0, "go"));
@@ -402,14 +401,14 @@ public class Cluster extends Parser implements ActionListener {
 		resViewer = new ResViewer();
 		results.setBounds(database.getBounds());
 		resViewer.setResults(results, 500.0);
-	  resViewer.writeAscii(outputfile);;
+	  resViewer.writeAscii(outputfile);
 		if(imagefile != null) {
 			resViewer.writeJpeg(imagefile);
 			// The box file sits beside the image with ".bbox" appended: "map.jpg" gives
 			// "map.jpg.bbox".
-			String bboxtext = imagefile.getAbsolutePath()+".bbox";
+			String bboxfile = imagefile.getAbsolutePath()+".bbox";
 			try {
-				FileOutputStream ostream = new FileOutputStream(bboxtext);
+				FileOutputStream ostream = new FileOutputStream(bboxfile);
 				PrintWriter fout = new PrintWriter(ostream);
 				fout.write("<bbox>\n\t" +resViewer.getRasterBBox()+"\n</bbox>");
 				fout.close();
@@ -856,7 +855,6 @@ System.out.println("Setting search to " + searchRectangle.toString());
       selectKnnMethodMenuItem.setLabel("Knn");
       selectRandomMethodMenuItem.setLabel("Random");
       selectSpatscanMethodMenuItem.setLabel("Spatial Scan");
-			selectSpatscanMethodMenuItem.setLabel("Spatial Scan");
       messagesTextArea.append(method+" "+database+" "+method.getSignificanceTest()+"\n");
       parameters = method.getParameters();
       setParametersMenuItem.setEnabled(true);
@@ -1110,7 +1108,6 @@ System.out.println("Setting search to " + searchRectangle.toString());
         	method.setSearch(box);
 				}
 			}
-    	new Thread(method);
       // The search runs here on the calling thread, which is the AWT event thread when started
       // from the menu. The window does not respond until it returns, and the result count read
       // below is final.
