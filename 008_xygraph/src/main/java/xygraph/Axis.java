@@ -117,9 +117,9 @@ public class Axis
 		
 		if (!axisLabel.equals(""))
 		{
-			labelHalfWidth = (int) (fontMetrics.stringWidth(axisLabel)/2);
+			labelHalfWidth = fontMetrics.stringWidth(axisLabel)/2;
 			if (orientation == HORIZONTAL)
-				g.drawString(axisLabel,origin.x-labelHalfWidth+(int)((phMax - origin.x)/2),origin.y+30);
+				g.drawString(axisLabel,origin.x-labelHalfWidth+(phMax - origin.x)/2,origin.y+30);
 			else if ((orientation == LEFT) || (orientation == RIGHT))
 				g.drawString(axisLabel,origin.x-labelHalfWidth + 5,phMax-5);
 		}

@@ -39,10 +39,10 @@ public class DSStyle
 	
 	public DSStyle()
 	{
-		pstyle 	= 1;
-		lstyle  = 1;
+		pstyle 	= PSDEFAULT;
+		lstyle  = LSONE;
 		psize = 14;
-		name  = new String();
+		name  = "";
 	}
 	
 	public void displayImage(Graphics g, XYGraph canv, XYPoint p)

@@ -27,7 +27,7 @@ public class Dataset
 		initColors();
 		graph = g;
 		
-		mode = 1;
+		mode = POINT_MODE;
 	}
 	
 	public void paint(Graphics g)
@@ -183,18 +183,18 @@ public class Dataset
 		}
 	}
 	
-	public void drawBars(Graphics g, Vector ps, int pointNum)
+	public void drawBars(Graphics g, Vector ps, int dataSetNum)
 	{		
-		int pointSetHi = pointSet.size();
+		int numDataSets = pointSet.size();
 		int pointSetSize = ps.size();	// size of one data set
-		double xTemp = (graph.xAxis.lgMax - graph.xAxis.lgMin) / (pointSetHi+.20);
+		double xTemp = (graph.xAxis.lgMax - graph.xAxis.lgMin) / (numDataSets+.20);
 		double xInc = xTemp / pointSetSize;
 		int xp[] = new int[4];
 		int yp[] = new int[4];
 		int xShadow = 5;
 		int yShadow = 3;
 		XYPoint p1 = null;
-		DSStyle ds = dsStyleAt(pointNum);
+		DSStyle ds = dsStyleAt(dataSetNum);
 		double lgYOrigin;			
 		double barWidth = 3;
 		
@@ -213,35 +213,35 @@ public class Dataset
 		{
 			lgYOrigin = graph.yAxis.lgMin;
 		}
-		Color lighterTheColor;
-		Color evenMoreThatColor;
+		Color darkerColor;
+		Color darkestColor;
 		Color theColor = ds.pcolor;			
-		lighterTheColor = theColor.darker();
-		evenMoreThatColor = lighterTheColor.darker();
+		darkerColor = theColor.darker();
+		darkestColor = darkerColor.darker();
 		g.setColor(theColor);				
 		
 		for (int i=0; i<ps.size(); i++)
 		{
 			p1 = (XYPoint) ps.elementAt(i);
-			int xpos1 = graph.mapX((p1.x) + pointNum * xInc) + (int)barWidth;
-			int xpos2 = graph.mapX((p1.x) + (pointNum+1)*xInc) + (int)barWidth - xShadow;
+			int xpos1 = graph.mapX((p1.x) + dataSetNum * xInc) + (int)barWidth;
+			int xpos2 = graph.mapX((p1.x) + (dataSetNum+1)*xInc) + (int)barWidth - xShadow;
 			
 			int sign = ( p1.y < 0 ? -1 : 1 );
 			
 			int yLow = graph.mapY(p1.y);
-			int yHigh = graph.mapY(lgYOrigin)-graph.mapY(p1.y);
+			int barHeight = graph.mapY(lgYOrigin)-graph.mapY(p1.y);
 			
 			// keep the rectangle height positive
-			if (yHigh<0)
+			if (barHeight<0)
 			{
-				yLow += yHigh;
-				yHigh = -yHigh;
+				yLow += barHeight;
+				barHeight = -barHeight;
 			}
 			
-			g.fill3DRect(xpos1,yLow,xpos2-xpos1,yHigh,true);
+			g.fill3DRect(xpos1,yLow,xpos2-xpos1,barHeight,true);
 			
 			// Shadow work here
-			g.setColor(lighterTheColor);				
+			g.setColor(darkerColor);				
 			xp[0] = xpos1;
 			xp[1] = xpos1+xShadow;
 			xp[2] = xpos2+xShadow;
@@ -252,7 +252,7 @@ public class Dataset
 			yp[3] = graph.mapY(p1.y);
 			g.fillPolygon(xp,yp,4);
 			
-			g.setColor(evenMoreThatColor);
+			g.setColor(darkestColor);
 			xp[0] = xpos2;
 			xp[1] = xpos2 + xShadow;
 			xp[2] = xpos2 + xShadow;
@@ -287,11 +287,11 @@ public class Dataset
 			ps = (Vector) pointSet.elementAt(dataSet);
 			p  = (XYPoint) ps.elementAt(pointNum);
 			
-			Color lighterTheColor;
-			Color evenMoreThatColor;
+			Color darkerColor;
+			Color darkestColor;
 			Color theColor = ds.pcolor;			
-			lighterTheColor = theColor.darker();
-			evenMoreThatColor = lighterTheColor.darker();
+			darkerColor = theColor.darker();
+			darkestColor = darkerColor.darker();
 			g.setColor(theColor);
 			
 			int xpos1 = graph.mapX(p.x) + (int)barWidth;
@@ -301,7 +301,7 @@ public class Dataset
 			
 			g.fill3DRect(xpos1,yLow,xpos2-xpos1,yBase - yLow,true);
 			
-			g.setColor(lighterTheColor);
+			g.setColor(darkerColor);
 			xp[0] = xpos1;
 			xp[1] = xpos1+xShadow;
 			xp[2] = xpos2+xShadow;
@@ -312,7 +312,7 @@ public class Dataset
 			yp[3] = yLow;
 			g.fillPolygon(xp,yp,4);
 			
-			g.setColor(evenMoreThatColor);
+			g.setColor(darkestColor);
 			xp[0] = xpos2;
 			xp[1] = xpos2 + xShadow;
 			xp[2] = xpos2 + xShadow;
@@ -334,7 +334,6 @@ public class Dataset
 		double sum = 0;
 		int originalXPh;
 		int originalYPh;
-		int widthPh;
 		Vector ps;
 		XYPoint p;
 		double loAngle = 0;
@@ -350,7 +349,6 @@ public class Dataset
 		}
 		originalXPh = (graph.xAxis.phMax - graph.xAxis.phMin) / 2;
 		originalYPh = (graph.yAxis.phMax - graph.yAxis.phMin) / 2;
-		widthPh = 2 * (Math.min(originalXPh,-originalYPh) - 6);
 		originalXPh -= 20;
 		originalYPh = - originalYPh - 40;
 		// shadow placement
@@ -363,8 +361,8 @@ public class Dataset
 			if (ps.size()>0)				
 			{
 				p = (XYPoint) ps.elementAt(0);
-				double startingAngle = (double) loAngle / sum * 360;
-				double arcAngles  = (double) p.y / sum * 360;
+				double startingAngle = loAngle / sum * 360;
+				double arcAngles  = p.y / sum * 360;
 
 				if ((i+1) == numData)
 				{
@@ -446,24 +444,24 @@ public class Dataset
 		return (DSStyle) dsstyle.elementAt(i);
 	}
 	
-	public void setLSize(int dataSetNum, int i)
+	public void setLSize(int dataSetNum, int size)
 	{
-		dsStyleAt(dataSetNum).lsize = i;
+		dsStyleAt(dataSetNum).lsize = size;
 	}
 	
-	public void setPSize(int dataSetNum, int i)
+	public void setPSize(int dataSetNum, int size)
 	{
-		dsStyleAt(dataSetNum).psize = i;
+		dsStyleAt(dataSetNum).psize = size;
 	}
 	
-	public void setLStyle(int dataSetNum, int i)
+	public void setLStyle(int dataSetNum, int style)
 	{
-		dsStyleAt(dataSetNum).lstyle = i;
+		dsStyleAt(dataSetNum).lstyle = style;
 	}
 
-	public void setPStyle(int dataSetNum, int i)
+	public void setPStyle(int dataSetNum, int style)
 	{
-		dsStyleAt(dataSetNum).pstyle = i;
+		dsStyleAt(dataSetNum).pstyle = style;
 	}
 	
 	public void setPImage(int dataSetNum, String imageName)
@@ -493,7 +491,7 @@ public class Dataset
 	
 	public boolean isInBarMode()
 	{
-		if ((mode == 2) || (mode == 3))
+		if ((mode == BAR_MODE) || (mode == STACKBAR_MODE))
 			return true;
 		else
 			return false;

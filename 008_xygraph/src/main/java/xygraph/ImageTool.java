@@ -26,9 +26,9 @@ public class ImageTool {
 			int index = i*14 + R - halfw;
 
 			for (int j=-halfw; j<halfw; j++) { // horizontal lines
-				int one = j+hx;
-				int two = i-R+hy;
-				int r = (int)(Math.sqrt(one*one+two*two)+.5);
+				int dx = j+hx;
+				int dy = i-R+hy;
+				int r = (int)(Math.sqrt(dx*dx+dy*dy)+.5);
 				if (r>maxr) maxr = r;
 				// no pixel values of 0
 				data[index++] = ((r>0)?(byte)r:(byte)1);
@@ -64,8 +64,6 @@ public class ImageTool {
 		byte bl[] = new byte[256];
 		bl[0] = (byte)bgGrey;
 
-		int ii = 15;
-
 		for (int i=maxr; i>=1; i--) {
         	Integer ret[] = getHueRGB(hsb, adjustSpread(1.f-(float)i/(float)maxr));
         	rd[i] = (byte)ret[0].intValue();
@@ -83,12 +81,12 @@ public class ImageTool {
 	}
 
 	/** complicated pixel color calculations go here */
-	private Integer[] getHueRGB(float hsb[], float c1) {
+	private Integer[] getHueRGB(float hsb[], float brightness) {
 		Integer ret[] = new Integer[3];
 		Color tc;
 
-		if (c1>.9f)	tc = Color.white;
-		else		tc = Color.getHSBColor(hsb[0],hsb[1],c1);
+		if (brightness>.9f)	tc = Color.white;
+		else		tc = Color.getHSBColor(hsb[0],hsb[1],brightness);
 
 		ret[0] = new Integer(tc.getRed());
 		ret[1] = new Integer(tc.getGreen());
@@ -96,21 +94,21 @@ public class ImageTool {
 		return ret;
 	}
 
-	private Integer[] getPureHueRGB(float hsb[], float c1) {
+	private Integer[] getPureHueRGB(float hsb[], float brightness) {
 		Integer ret[] = new Integer[3];
 		Color tc;
 
-		tc = Color.getHSBColor(hsb[0],hsb[1],c1);
+		tc = Color.getHSBColor(hsb[0],hsb[1],brightness);
 		ret[0] = new Integer(tc.getRed());
 		ret[1] = new Integer(tc.getGreen());
 		ret[2] = new Integer(tc.getBlue());
 		return ret;
 	}
 
-	private static float adjustSpread(float c2) {
-		if (c2>.9f)					return c2;
-		else if (c2>.1f)			return (c2-.1f)*6/(10-2) + 3/10.f;
-		else						return c2*3;
+	private static float adjustSpread(float brightness) {
+		if (brightness>.9f)					return brightness;
+		else if (brightness>.1f)			return (brightness-.1f)*6/(10-2) + 3/10.f;
+		else						return brightness*3;
 	}
 
     /** Creates a sphere image of the given color */
@@ -172,14 +170,12 @@ public class ImageTool {
 
     /// scale factor for the polygon size, shrinking as n grows
     private double normalizeMag(int n) {
-        int div = (PS-n+1);
-        return ((double)div)/((double)PS);
+        return (double) (PS-n+1) / PS;
     }
 
 	/// create draw n-sided, regular polygon
 	private void doNDim(Graphics g, int xo, int yo, int mag,
 	int red, int green, int blue, int n) { // n from 3 to 7
-		double pi = 3.141592653589793;
 		double deg[] = {	0.0, 0.0, 0.0, 120.0, 90.0, 72.0, 60.0, 50.0 };
 		int x[] = new int[10];
 		int y[] = new int[10];
@@ -203,7 +199,7 @@ public class ImageTool {
 		pax=pax+(int)fxe;
 		pay=pay+(int)fye;
 		for (int i=0; i<n; i++) {
-			rad = pi/180.0 * ((double) ang);
+			rad = Math.PI/180.0 * ang;
 			dx = mag * Math.cos(rad);
 			dy = mag * Math.sin(rad);
 			fxe += dx;
@@ -234,7 +230,7 @@ public class ImageTool {
 		y[count] = pay;
 		count++;
 		for (int i=0; i<n; i++) {
-			rad = pi/180.0 * ((double) ang);
+			rad = Math.PI/180.0 * ang;
 			dx = mag * Math.cos(rad);
 			dy = mag * Math.sin(rad);
 			fxe += dx;
@@ -259,7 +255,7 @@ public class ImageTool {
 		x[0] = (int)fxe;
 		y[0] = (int)fye;
 		for (int i=0; i<n; i++) {
-			rad = pi/180.0 * ((double) ang);
+			rad = Math.PI/180.0 * ang;
 			dx = ((double)mag-xoo-xoo) * Math.cos(rad);
 			dy = ((double)mag-xoo-xoo) * Math.sin(rad);
 			fxe += dx;

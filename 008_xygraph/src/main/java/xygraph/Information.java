@@ -17,19 +17,19 @@ public class Information {
 		raw = text;	
 	}
 	
-	public Information(Applet a, String paramname) {
-		raw = a.getParameter(paramname);
+	public Information(Applet applet, String paramname) {
+		raw = applet.getParameter(paramname);
 		if (raw == null) raw = "";
 	}
 
-	public Information(URL a, String filename) {
+	public Information(URL base, String filename) {
 		URL u;
 		InputStream in;
 
-		raw = new String();
+		raw = "";
 
 		try {
-			u = new URL(a, filename);
+			u = new URL(base, filename);
 		}
 		catch (Exception e) {
 			raw = "";
@@ -65,8 +65,6 @@ public class Information {
 			System.out.println("Exception on Information readLine");
 			return;
 		}
-
-		return;
 	}
 
 	public String getRaw() {

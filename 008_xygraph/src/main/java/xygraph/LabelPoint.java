@@ -5,19 +5,19 @@ import java.awt.Graphics;
 
 public class LabelPoint extends XYPoint {
 	String label;
-	Font f;
+	Font font;
 
 	/** create a LabelPoint */
-	public LabelPoint(double x, double y, String label, Font f) {
+	public LabelPoint(double x, double y, String label, Font font) {
 		super(x, y);
 		this.label = label;
-		this.f = f;
+		this.font = font;
 	}
 	
 	/** display the label */
 	public void display(Graphics g, XYGraph graph) {
 		super.display(g, graph);
-		if (f!=null) g.setFont(f);
+		if (font!=null) g.setFont(font);
 		// label placed just right of the point
 		g.drawString(label, graph.mapX(x)+3, graph.mapY(y));
 	}

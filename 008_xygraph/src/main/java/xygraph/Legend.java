@@ -32,11 +32,11 @@ public class Legend {
 		XYPoint lp = new XYPoint(0., 0.);
 		int textWidth=0;
 		int columns=0;	// on a row
-		int vcols=0;	// vertical columns
-		int goRows=0;	// this many rows below the first
+		int column=0;	// vertical columns
+		int row=0;	// this many rows below the first
 		int lineWidth = LWIDTH;
 		
-		String s = new String("Helvetica");
+		String s = "Helvetica";
 		Font f = new Font(s, Font.PLAIN, 10);
 		g.setFont(f);
 		FontMetrics fm = g.getFontMetrics();
@@ -59,18 +59,18 @@ public class Legend {
 			DSStyle ds = dataset.dsStyleAt(j);
 
 			// left x of symbol line
-			int leftx = x + 5 + vcols*(columnWidth);
-			int ys = y + 5 + (goRows+1)*fontHeight;	// text position
+			int leftx = x + 5 + column*(columnWidth);
+			int ys = y + 5 + (row+1)*fontHeight;	// text position
 			// middle y of symbol line
 			int midy = ys - fontHeight/2;
 			
-			if (dataset.mode == 1) {
+			if (dataset.mode == Dataset.POINT_MODE) {
 				// line sample
-				if (ds.lstyle!=0 && drawit) {
+				if (ds.lstyle!=DSStyle.LSNONE && drawit) {
 					dataset.drawLine(g, ds, leftx + LWIDTH-1, midy, leftx, midy);
 				}
 				// point marker
-				if (ds.pstyle!=0 && drawit) {
+				if (ds.pstyle!=DSStyle.PSNONE && drawit) {
 					lp.size = ds.psize;
 					lp.x = dataset.graph.xAxis.mapPh(leftx + LWIDTH/2);
 					lp.y = dataset.graph.yAxis.mapPh(midy);
@@ -90,14 +90,14 @@ public class Legend {
 				g.drawString(ds.name, leftx + LWIDTH + 5, ys);
 			}
 			
-			++vcols;
-			if (vcols==columns) {
-				++goRows;
-				vcols = 0;
+			++column;
+			if (column==columns) {
+				++row;
+				column = 0;
 			}
 		}
 
-		int adjust = (goRows+1) * fontHeight +10;
+		int adjust = (row+1) * fontHeight +10;
 		y += (height - adjust - 5);
 		height = adjust + 10;
 		if (drawit)
@@ -118,8 +118,7 @@ public class Legend {
 		
 		gap = (double) (height - rowHeight) / dataset.pointSet.size();
 		
-		String s = new String("Helvetica");
-		Font f = new Font(s, Font.PLAIN, 10);
+		Font f = new Font("Helvetica", Font.PLAIN, 10);
 		g.setFont(f);
 		FontMetrics fm = g.getFontMetrics();
 		
@@ -132,12 +131,10 @@ public class Legend {
 			// right end of symbol line
 			rightEnd = Math.min(x + lineWidth, x+width-MINTEXT);
 			
-			int ye = ym;
-
-			if (ds.lstyle!=0)
-				dataset.drawLine(g, ds, sleft, ym, rightEnd, ye);
+			if (ds.lstyle!=DSStyle.LSNONE)
+				dataset.drawLine(g, ds, sleft, ym, rightEnd, ym);
 				
-			if (ds.pstyle!=0) {
+			if (ds.pstyle!=DSStyle.PSNONE) {
 				lp.size = ds.psize;
 				lp.x = dataset.graph.xAxis.mapPh(sleft +
 				(rightEnd - sleft) / 2);

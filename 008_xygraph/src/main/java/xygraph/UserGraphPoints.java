@@ -10,15 +10,15 @@ public class UserGraphPoints
    XYGraph xygraph;
    String line;
 
-	public UserGraphPoints(XYGraph xyd,Information lii) 
+	public UserGraphPoints(XYGraph graph,Information info) 
 	{
-      xygraph=xyd;
-      liveinfo=lii;
+      xygraph=graph;
+      liveinfo=info;
 		this.parseDatatype();  
 	}
 
-	public void setLine(String il) {
-		line=il;
+	public void setLine(String line) {
+		this.line=line;
 	}
 /**
  * Parses the raw text of the information object line by line according to the
@@ -29,56 +29,54 @@ public class UserGraphPoints
 
 		String token=null;
 		// set when a sub-parser has already read the next line into 'line'
-		boolean done=false;
+		boolean lineRead=false;
 		try
 		{
 	      StringBufferInputStream is=new StringBufferInputStream(liveinfo.getRaw());
 			DataInputStream dis = new DataInputStream(is);
-			while(done || (line=dis.readLine())!=null)
+			while(lineRead || (line=dis.readLine())!=null)
 			{
 				if(line==null)break;
 				StringTokenizer tok=new StringTokenizer(line);
 				// an empty line is skipped
-				if(!tok.hasMoreTokens()){done=false;continue;}
+				if(!tok.hasMoreTokens()){lineRead=false;continue;}
 				// get the first token of this line
 				token=tok.nextToken();
 				   int n=0;
 				   if ( token.equalsIgnoreCase("dataset"))
                 {
 						token=tok.nextToken();
-                  Integer intObj = new Integer(token);
-                  n=intObj.intValue();
+                  n=Integer.parseInt(token);
                   this.parseGraphPoints(dis,n,false);
-                  done=true;
+                  lineRead=true;
                 } 
 				   else if ( token.equalsIgnoreCase("graphmode"))
                 {
 						token=tok.nextToken();
 						if ( token.equalsIgnoreCase("bar") )
-                     xygraph.dataset.mode=2;
+                     xygraph.dataset.mode=Dataset.BAR_MODE;
                   else if ( token.equalsIgnoreCase("stackbar") )
-                     xygraph.dataset.mode=3;
+                     xygraph.dataset.mode=Dataset.STACKBAR_MODE;
                   else if ( token.equalsIgnoreCase("pie") )
-                     xygraph.dataset.mode=4;
+                     xygraph.dataset.mode=Dataset.PIE_MODE;
                   else
-                     xygraph.dataset.mode=1;
-                  done=false;
+                     xygraph.dataset.mode=Dataset.POINT_MODE;
+                  lineRead=false;
                 } 
 					 else if ( token.equalsIgnoreCase("cleardataset"))
 					 {
 					 	xygraph.dataset.pointSet.removeAllElements();
-					 	done=false;
+					 	lineRead=false;
 					 }
 					 else if ( DSStyleDetect(xygraph,dis,line,token,this))
-					 	done=true;
+					 	lineRead=true;
 					 else if ( AxisDetect(xygraph,dis,line,token,this))
-					 	done=true;
+					 	lineRead=true;
 				 else if (token.equalsIgnoreCase("end"))
 					break;
 				 else
-					done=false;
+					lineRead=false;
 			}
-			return;
 		}
 		catch(NumberFormatException e)
 		{
@@ -97,7 +95,7 @@ public class UserGraphPoints
  * is not a number pair; that line is left in 'line'.
  */
 
-	public void parseGraphPoints(DataInputStream dis,int n,boolean hl)
+	public void parseGraphPoints(DataInputStream dis,int n,boolean hiLow)
 	{
 
 
@@ -111,19 +109,19 @@ public class UserGraphPoints
 				StringTokenizer st=new StringTokenizer(line);
 				if(!st.hasMoreTokens())continue;
 
-				x=Double.valueOf(st.nextToken()).doubleValue();
-				y=Double.valueOf(st.nextToken()).doubleValue();
+				x=Double.parseDouble(st.nextToken());
+				y=Double.parseDouble(st.nextToken());
 
-				if(hl)
+				if(hiLow)
 				{
-					double h=Double.valueOf(st.nextToken()).doubleValue();
-					double l=Double.valueOf(st.nextToken()).doubleValue();
+					double h=Double.parseDouble(st.nextToken());
+					double l=Double.parseDouble(st.nextToken());
 				}
 
 
 				XYPoint p;
 
-				if(!hl)p=new XYPoint(x,y);
+				if(!hiLow)p=new XYPoint(x,y);
 				else p=new HiLowPoint(x,y);
 				xygraph.dataset.addElement(p,n-1);
 				
@@ -144,30 +142,28 @@ public class UserGraphPoints
 
     public static String parseLabel(StringTokenizer tok)
 	{
-		String elabel;
+		String label = "";
 
-		elabel=new String();
 		if (tok.hasMoreTokens())
-			elabel+=tok.nextToken();
+			label+=tok.nextToken();
 		while (tok.hasMoreTokens()) 
 		{
-			elabel+=" ";
-			elabel+=tok.nextToken();
+			label+=" ";
+			label+=tok.nextToken();
 		}
-		return elabel;
+		return label;
 	} 
 
-   boolean DSStyleDetect(XYGraph zgraph,DataInputStream dis,String line_,String token,UserGraphPoints free)
+   boolean DSStyleDetect(XYGraph graph,DataInputStream dis,String line_,String token,UserGraphPoints parser)
    {
 	   if ( !token.equalsIgnoreCase("datastyle"))return false;
          StringTokenizer tok=new StringTokenizer(line_);
 			token=tok.nextToken();
       try{
 			token=tok.nextToken();
-         Integer intObj2 = new Integer(token);
-         int ti=intObj2.intValue();
-         zgraph.dataset.initDataStyle(ti);
-         ti--;
+         int dataSetNum=Integer.parseInt(token);
+         graph.dataset.initDataStyle(dataSetNum);
+         dataSetNum--;
 		{
 			while((line_=dis.readLine())!=null)
 				{
@@ -178,54 +174,54 @@ public class UserGraphPoints
 					{
 					token=tok2.nextToken();
 					if ( token.equalsIgnoreCase("none") )
-                  zgraph.dataset.setPStyle(ti,0);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSNONE);
 					else if ( token.equalsIgnoreCase("star") )
-                  zgraph.dataset.setPStyle(ti,2);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSSTAR);
 					else if ( token.equalsIgnoreCase("rectangle") )
-                  zgraph.dataset.setPStyle(ti,3);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSRECT);
 					else if ( token.equalsIgnoreCase("plus") )
-                  zgraph.dataset.setPStyle(ti,4);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSPLUS);
 					else if ( token.equalsIgnoreCase("image") )
 					   {
-					   zgraph.dataset.setPStyle(ti,5);
+					   graph.dataset.setPStyle(dataSetNum,DSStyle.PSIMAGE);
 					   token=tok2.nextToken();
-                  zgraph.dataset.setPImage(ti,token);
+                  graph.dataset.setPImage(dataSetNum,token);
 					   }
 					else if ( token.equalsIgnoreCase("sphere") )
-                  zgraph.dataset.setPStyle(ti,6);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSSPHERE);
 					else if ( token.equalsIgnoreCase("triangle") )
-                  zgraph.dataset.setPStyle(ti,7);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PS3GON);
 					else if ( token.equalsIgnoreCase("square") )
-                  zgraph.dataset.setPStyle(ti,8);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PS4GON);
 					else if ( token.equalsIgnoreCase("octogon") )
-                  zgraph.dataset.setPStyle(ti,9);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PS5GON);
 					else if ( token.equalsIgnoreCase("pentagon") )
-                  zgraph.dataset.setPStyle(ti,9);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PS5GON);
 					else if ( token.equalsIgnoreCase("septagon") )
-                  zgraph.dataset.setPStyle(ti,11);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PS7GON);
 					else if ( token.equalsIgnoreCase("circle") )
-                  zgraph.dataset.setPStyle(ti,1);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSDEFAULT);
 				   else if ( token.equalsIgnoreCase("default") )
-                  zgraph.dataset.setPStyle(ti,1);
+                  graph.dataset.setPStyle(dataSetNum,DSStyle.PSDEFAULT);
 					else
 						{
 						System.out.println("Syntax error on:"+token+"\n in:"+line_);
 						continue;
 						}
 					token=tok2.nextToken();
-                  zgraph.dataset.setPSize(ti,Integer.valueOf(token));
+                  graph.dataset.setPSize(dataSetNum,Integer.parseInt(token));
 					}
 					else if ( token.equalsIgnoreCase("line"))
 					{
 					token=tok2.nextToken();
 					if ( token.equalsIgnoreCase("true") )
 					   {
-						zgraph.dataset.setLStyle(ti,1);
+						graph.dataset.setLStyle(dataSetNum,DSStyle.LSONE);
 						token=tok2.nextToken();
-                  zgraph.dataset.setLSize(ti,Integer.valueOf(token));
+                  graph.dataset.setLSize(dataSetNum,Integer.parseInt(token));
 					   }
 					else if ( token.equalsIgnoreCase("false") )
-                  zgraph.dataset.setLStyle(ti,0);
+                  graph.dataset.setLStyle(dataSetNum,DSStyle.LSNONE);
 					else
 						{
 						System.out.println("Syntax error on:"+token+"\n in:"+line_);
@@ -235,16 +231,16 @@ public class UserGraphPoints
 					else if ( token.equalsIgnoreCase("pointcolor"))
 						{
 						token=tok2.nextToken();
-                  zgraph.dataset.setPColor(ti,zgraph.colors.get(token));
+                  graph.dataset.setPColor(dataSetNum,graph.colors.get(token));
 					   }
 					else if ( token.equalsIgnoreCase("linecolor"))
 						{
 						token=tok2.nextToken();
-                  zgraph.dataset.setLColor(ti,zgraph.colors.get(token));
+                  graph.dataset.setLColor(dataSetNum,graph.colors.get(token));
 					   }
 					else if ( token.equalsIgnoreCase("setname"))
 						{
-						zgraph.dataset.setName(ti,parseLabel(tok2));
+						graph.dataset.setName(dataSetNum,parseLabel(tok2));
 					   }
 					else break;
 				}
@@ -255,26 +251,26 @@ public class UserGraphPoints
 			System.out.println("Syntax error on:"+token+"\n in:"+line_+" Exception:"+e2);
          e2.printStackTrace();
 		}
-			free.setLine(line_);
+			parser.setLine(line_);
          return true;
 		}
 
-    boolean AxisDetect(XYGraph zxygraph,DataInputStream dis,String line_,String token,UserGraphPoints free)
+    boolean AxisDetect(XYGraph graph,DataInputStream dis,String line_,String token,UserGraphPoints parser)
 	{
 	   if ( !token.equalsIgnoreCase("axis"))return false;
-	   Axis tax;
+	   Axis axis;
       StringTokenizer tok=new StringTokenizer(line_);
 			token=tok.nextToken();
 		try{
 			token=tok.nextToken();
 			if ( token.equalsIgnoreCase("x"))
-			  tax=zxygraph.xAxis;
+			  axis=graph.xAxis;
 			else if (token.equalsIgnoreCase("y"))
-			  tax=zxygraph.yAxis;
+			  axis=graph.yAxis;
 			else
 			  throw new Exception("Axis Name not found:");
 			token=tok.nextToken();
-			int ti=Integer.valueOf(token).intValue();
+			int axisNum=Integer.parseInt(token);
 
 			while((line_=dis.readLine())!=null)
 			{
@@ -282,13 +278,13 @@ public class UserGraphPoints
 				if(!tok2.hasMoreTokens())continue;
 				token=tok2.nextToken();
 				if ( token.equalsIgnoreCase("deactivatelabels"))
-				   tax.deactivateLabels();
+				   axis.deactivateLabels();
 				else if ( token.equalsIgnoreCase("clearlabels"))
-				   tax.clearLabels();
+				   axis.clearLabels();
 				else if ( token.equalsIgnoreCase("addLabel"))
-				   tax.addLabel(UserGraphPoints.parseLabel(tok2));
+				   axis.addLabel(UserGraphPoints.parseLabel(tok2));
 				else if ( token.equalsIgnoreCase("axisLabel"))
-				   tax.axisLabel=UserGraphPoints.parseLabel(tok2);
+				   axis.axisLabel=UserGraphPoints.parseLabel(tok2);
 				else 
 				   break;
 			}
@@ -298,7 +294,7 @@ public class UserGraphPoints
 			System.out.println("Syntax error on:"+token+"\n in:"+line_+" Exception:"+e2);
 		   System.out.flush();
 		}
-			free.setLine(line_);
+			parser.setLine(line_);
          return true;
 	}
 

@@ -31,10 +31,10 @@ public class XYGraph extends Applet
           
 		      tracker = new MediaTracker(this);
 		      bgImage=null;
-	        xAxis = new Axis(this,1);
-	        yAxis = new Axis(this,2);
-            xAxis.axisLabel=new String("X Axis");
-            yAxis.axisLabel=new String("Y Axis");
+	        xAxis = new Axis(this,Axis.HORIZONTAL);
+	        yAxis = new Axis(this,Axis.LEFT);
+            xAxis.axisLabel="X Axis";
+            yAxis.axisLabel="Y Axis";
 		      legend= new Legend(dataset);
             colors=new XYColor();
 
@@ -111,15 +111,15 @@ public class XYGraph extends Applet
 		  g.drawImage(bImage,0,0,this);
     }
 
-   	public void computePhysicalSettings(XYGraph zgraph) 
+   	public void computePhysicalSettings(XYGraph graph) 
 	{
-	 int padd=20;
-	 int phMin_=35;
-	 int xmin=zgraph.size().width-padd;
+	 int padding=20;
+	 int phMin=35;
+	 int xmax=graph.size().width-padding;
     int ymax=25;
-    int ymin=zgraph.size().height-6-30-lheight;
-    xAxis.setPhysical(phMin_,ymin,phMin_,xmin);
-    yAxis.setPhysical(phMin_,ymin,ymin,ymax);
+    int ymin=graph.size().height-6-30-lheight;
+    xAxis.setPhysical(phMin,ymin,phMin,xmax);
+    yAxis.setPhysical(phMin,ymin,ymin,ymax);
    }
    
    public void adjustPhysicalSettings(int value,Legend l) 
@@ -159,8 +159,7 @@ public class XYGraph extends Applet
 
 	public Image realizeImage(Image img)
 	{
-		int id = 0;
-      tracker.addImage(img, id);
+      tracker.addImage(img, 0);
 	   try 
 		{
 			tracker.waitForID(0);

@@ -22,12 +22,12 @@ public class XYPoint
 	 pcolor=Color.black;
     }
 
-	public XYPoint(double x_,double y_,int s_,Color c_) 
+	public XYPoint(double x_,double y_,int size,Color color) 
 	{
 	 x = x_; // X horizontal axis value
      y = y_; // Y vertical axis value
-     size=s_;
-	 pcolor=c_;
+     this.size=size;
+	 pcolor=color;
     }
 
     public double minX() 
@@ -50,26 +50,26 @@ public class XYPoint
       return y;
     }
 
-	public void display(Graphics g,XYGraph z)
+	public void display(Graphics g,XYGraph graph)
 	{
-	 g.fillOval(z.mapX(x)-(size/2),z.mapY(y)-(size/2),size,size);
+	 g.fillOval(graph.mapX(x)-(size/2),graph.mapY(y)-(size/2),size,size);
 	}
 
-	public void displayRect(Graphics g,XYGraph z)
+	public void displayRect(Graphics g,XYGraph graph)
 	{
-	 g.fillRect(z.mapX(x)-(size/2),z.mapY(y)-(size/2),size,size);
+	 g.fillRect(graph.mapX(x)-(size/2),graph.mapY(y)-(size/2),size,size);
 	}
 
-	public void displayPlus(Graphics g,XYGraph z)
+	public void displayPlus(Graphics g,XYGraph graph)
 	{
-		int splus=size/2;
-		int zx=z.mapX(x);
-		int zy=z.mapY(y);
-		g.fillRect(zx-splus,zy-1,size,2);
-		g.fillRect(zx-1,zy-splus,2,size);
+		int halfSize=size/2;
+		int phX=graph.mapX(x);
+		int phY=graph.mapY(y);
+		g.fillRect(phX-halfSize,phY-1,size,2);
+		g.fillRect(phX-1,phY-halfSize,2,size);
 	}
 
-	public void displayPoly(Graphics g,XYGraph z,Polygon p)
+	public void displayPoly(Graphics g,XYGraph graph,Polygon p)
 	{
 	 g.fillPolygon(p);
 	}
