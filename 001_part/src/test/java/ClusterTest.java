@@ -73,7 +73,7 @@ public class ClusterTest {
     for (String m : new String[] {"<Ecells><numBin>100</numBin><minTime>0</minTime><maxTime>100</maxTime></Ecells>",
         "<Larsen><numBin>10</numBin><minTime>0</minTime><maxTime>100</maxTime></Larsen>",
         "<Grimson><numBin>50</numBin><minTime>0</minTime><maxTime>100</maxTime><highrisk>6</highrisk></Grimson>",
-        "<Knox><delta>1500</delta><tau>5</tau><numRuns>199</numRuns></Knox>", "<Knn_st><K>15</K><numRuns>199</numRuns></Knn_st>",
+        "<Knox><delta>1500</delta><tau>5</tau><numRuns>199</numRuns></Knox>", "<Knn_st><K>20</K><numRuns>199</numRuns></Knn_st>",
         "<Mantel><numRuns>199</numRuns></Mantel>"})
       assertEquals(m, 1, go(SERIES + m).getSize());
   }
